@@ -1,0 +1,46 @@
+package sylaren.ir.ikpay.Service;
+
+import android.util.Log;
+
+import sylaren.ir.ikpay.Model.GetCardListResponse;
+import sylaren.ir.ikpay.Security.TripleDes;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+public class ReversePaymentService {
+
+    private String url = "";
+    private String terminalId;
+    private  String referenceNumber;
+    public ReversePaymentService(String referenceNumber,String code){
+        this.referenceNumber=referenceNumber;
+        this.terminalId=code;
+    }
+    public String reverse()
+    {
+        url = "http://203.0.113.10:7000/BuiltInPayment.svc/data/"+TripleDes.encryptCBCHEX(("reverse~" + referenceNumber + "~" + terminalId).getBytes());
+        GetCardListResponse response = new GetCardListResponse();
+
+        String stringResponse = null;
+        try {
+            HttpClient httpclient = new DefaultHttpClient();
+
+            HttpGet httpget = new HttpGet(url);
+            JSONObject jObject = new JSONObject();
+            HttpResponse jsonResponse = httpclient.execute(httpget);
+
+            stringResponse = EntityUtils.toString(jsonResponse.getEntity());
+
+
+        } catch (Exception e) {
+            Log.d("InputStream", e.getLocalizedMessage());
+        }
+
+        return stringResponse;
+    }
+}
