@@ -37,6 +37,8 @@ aapt package -f -m --auto-add-overlay \
     -J "$T/generated-sources/r" \
     --extra-packages "$extra" \
     -F "$T/resources.ap_"
+# The first commit has its own ir/dranelia/esaj/Manifest.java; aapt's copy of it would be a duplicate class.
+rm -f "$T/generated-sources/r/ir/dranelia/esaj/Manifest.java"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
