@@ -103,12 +103,13 @@ public class DataBase extends SQLiteOpenHelper
      * ArrayIndexOutOfBoundsException.
      */
     public int insert(String... params) {
-       SQLiteDatabase db = this.getWritableDatabase();
        ContentValues contentValues = new ContentValues();
        int i = 0;
        for(String key : getColumnsNames()) {
           contentValues.put(key, params[i++]);
        }
+       // Opened after getColumnsNames, which closes the helper's shared database.
+       SQLiteDatabase db = this.getWritableDatabase();
        long result = db.insert(getTblName(), null, contentValues);
        if (result == -1) {
           Timber.d("LOG: error in insert new data in db!");
