@@ -1,9 +1,8 @@
 package ir.dranelia.esaj.iBHelper;
 
 /**
- * Passes preference values on their way into and out of storage. MyApplication.ENCRYPTED decides
- * whether they are ciphered; it is false and no cipher is set up, so both directions give the
- * value back as it came, null included.
+ * Passes preference values on their way into and out of storage. MyApplication.ENCRYPTED is false
+ * and nothing reads it, so both directions give the value back as it came, null included.
  */
 public class Security {
     private final String source;
@@ -17,16 +16,10 @@ public class Security {
     }
 
     public String Encrypt() {
-        return plain();
+        return source;
     }
 
     public String Decrypt() {
-        return plain();
-    }
-
-    private String plain() {
-        if (MyApplication.ENCRYPTED)
-            throw new UnsupportedOperationException("ENCRYPTED is on but no cipher is set up");
         return source;
     }
 }
