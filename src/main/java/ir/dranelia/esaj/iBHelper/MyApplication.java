@@ -432,11 +432,13 @@ public class MyApplication extends Application {
 
 	/**
 	 * Endpoints are Scheme plus Base_Url plus a path. getAppURL ends in "." so the caller appends
-	 * the file extension, and getIkPayURL uses its own host.
+	 * the file extension, and getIkPayURL uses its own host. The system property esaj.server (e.g. the
+	 * stand-in's http://127.0.0.1:8080/) replaces scheme and host for both; it is read on first use.
 	 */
 	public static class URL {
-		private static String Scheme   = "https://";
-		private static String Base_Url = "payapp.example/";
+		private static String Server   = System.getProperty("esaj.server", "https://payapp.example/");
+		private static String Scheme   = Server.substring(0, Server.indexOf("//") + 2);
+		private static String Base_Url = Server.substring(Scheme.length());
 
 		public static String getLoginURL() {
 			return Scheme + Base_Url + "MobileService/Register/";
@@ -447,7 +449,7 @@ public class MyApplication extends Application {
 		}
 
 		public static String getIkPayURL() {
-			return "https://cdn.payapp.example/app/IKPay.apk";
+			return Scheme + Base_Url.replace("payapp.example/", "cdn.payapp.example/") + "app/IKPay.apk";
 		}
 
 		public static String getVerifyURL() {
