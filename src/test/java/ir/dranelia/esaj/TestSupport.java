@@ -1,0 +1,42 @@
+package ir.dranelia.esaj;
+
+import android.os.Looper;
+
+import ir.dranelia.esaj.iBHelper.MyApplication;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the app's tests share: waiting for answers on the main looper, a registered user, a fresh Volley queue. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Idles the main looper in short steps until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Stores a registered user that the server stand-in knows, as LoginActivity does; returns its customer id. */
+    public static String registerUser(String mobile) {
+        String customerID = AppServer.shared().addCustomer(mobile);
+        MyApplication.getInstance().saveRegisterInfo(mobile, "1234567890", customerID);
+        return customerID;
+    }
+
+    /** Stops and drops Volley's queue, which outlives a test in a static field. */
+    public static void dropQueue() {
+        if (MyApplication.requestQueue != null)
+            MyApplication.requestQueue.stop();
+        MyApplication.requestQueue = null;
+    }
+}
