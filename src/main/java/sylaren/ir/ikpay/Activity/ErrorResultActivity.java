@@ -36,6 +36,7 @@ public class ErrorResultActivity extends Activity implements View.OnClickListene
         this.resultTextView.setTypeface(myFont);
         this.trackTextView.setTypeface(myFont);
         returnToMainMenu.setTypeface(myFont);
+        returnToMainMenu.setOnClickListener(this);
         // The views must be looked up before this call, since fillFields writes into them.
         fillFields();
     }
@@ -55,8 +56,6 @@ public class ErrorResultActivity extends Activity implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // No listener is registered in the shown code, so this branch runs only if the layout or
-        // another caller wires this activity as the click listener.
         if (v.getId() == R.id.return_to_main_menu) {
             Intent intent = new Intent();
             PaymentResponse paymentResponse = new PaymentResponse();

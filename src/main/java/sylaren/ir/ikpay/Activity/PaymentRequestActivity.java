@@ -97,6 +97,7 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
         // stale response.
         Invariants.paymentResponse = null;
         Invariants.cardToSave = null;
+        Invariants.url = System.getProperty("ikpay.url", getString(R.string.url));
         if (getIntent() != null) {
             authCode = getIntent().getStringExtra("authCode");
             amount = getIntent().getStringExtra("amount");
@@ -113,6 +114,9 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
 
         terminalNameTextView = (TextView) findViewById(R.id.terminal_name_text_view);
         amountTextView = (TextView) findViewById(R.id.amount_text_view);
+        continueButton.setOnClickListener(this);
+        noTrustButton.setOnClickListener(this);
+        findViewById(R.id.title_text_view).setOnClickListener(this);
 
         if (mobileNumber != null) {
             mobileNumberEditText.setText(mobileNumber);

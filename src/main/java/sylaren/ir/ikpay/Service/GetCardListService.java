@@ -27,7 +27,7 @@ public class GetCardListService {
     }
     public GetCardListResponse getInfo()
     {
-        url = "http://203.0.113.10:7000/BuiltInPayment.svc/data/"+TripleDes.encryptCBCHEX(("cardlist~" + Invariants.mobileNumber).getBytes());
+        url = Invariants.url+TripleDes.encryptCBCHEX(("cardlist~" + Invariants.mobileNumber).getBytes());
         GetCardListResponse response = new GetCardListResponse();
 
         try {

@@ -26,7 +26,7 @@ public class GetTerminalInfoService {
     public TerminalInfoResponse getInfo() {
         TerminalInfoResponse response = new TerminalInfoResponse();
 
-        url = "http://203.0.113.10:7000/BuiltInPayment.svc/data/"+TripleDes.encryptCBCHEX(("info~" + Invariants.terminalInfoRequest.getTerminalCode()).getBytes());
+        url = Invariants.url+TripleDes.encryptCBCHEX(("info~" + Invariants.terminalInfoRequest.getTerminalCode()).getBytes());
         try {
             HttpClient httpclient = new DefaultHttpClient();
 

@@ -41,7 +41,7 @@ public class PaymentService {
                     ).getBytes()
             );
 
-            url = "http://203.0.113.10:7000/BuiltInPayment.svc/data/"+encryptedParameters;
+            url = Invariants.url+encryptedParameters;
         }catch (Exception ex) {
             ex.printStackTrace();
         }

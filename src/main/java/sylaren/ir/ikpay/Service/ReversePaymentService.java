@@ -4,6 +4,7 @@ import android.util.Log;
 
 import sylaren.ir.ikpay.Model.GetCardListResponse;
 import sylaren.ir.ikpay.Security.TripleDes;
+import sylaren.ir.ikpay.Utility.Invariants;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -23,7 +24,7 @@ public class ReversePaymentService {
     }
     public String reverse()
     {
-        url = "http://203.0.113.10:7000/BuiltInPayment.svc/data/"+TripleDes.encryptCBCHEX(("reverse~" + referenceNumber + "~" + terminalId).getBytes());
+        url = Invariants.url+TripleDes.encryptCBCHEX(("reverse~" + referenceNumber + "~" + terminalId).getBytes());
         GetCardListResponse response = new GetCardListResponse();
 
         String stringResponse = null;

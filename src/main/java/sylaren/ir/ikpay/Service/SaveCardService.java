@@ -24,7 +24,7 @@ public class SaveCardService {
     }
     public String save()
     {
-        url = "http://203.0.113.10:7000/BuiltInPayment.svc/data/"+TripleDes.encryptCBCHEX(("savecard~" + Invariants.mobileNumber+ "~" + Invariants.paymentRequest.getCardIndex()).getBytes());
+        url = Invariants.url+TripleDes.encryptCBCHEX(("savecard~" + Invariants.mobileNumber+ "~" + Invariants.paymentRequest.getCardIndex()).getBytes());
         GetCardListResponse response = new GetCardListResponse();
 
 

@@ -27,6 +27,11 @@ public class Invariants {
     public static String mobileNumber = null;
     public static GetCardListResponse getCardListResponse = null;
     public static String cardToSave = null;
+    /**
+     * Base address of the payment gateway, which the services append their command to: R.string.url, or the system
+     * property ikpay.url when set. PaymentRequestActivity sets it.
+     */
+    public static String url = null;
 
 
     /**
