@@ -27,7 +27,7 @@ public final class TestSupport {
     }
 
     /** Stores a registered user that the server stand-in knows, as LoginActivity does; returns its customer id. */
-    public static String registerUser(String mobile) {
+    public static String registerUser(String mobile) throws java.io.IOException {
         String customerID = AppServer.shared().addCustomer(mobile);
         MyApplication.getInstance().saveRegisterInfo(mobile, "1234567890", customerID);
         return customerID;
