@@ -38,7 +38,7 @@ public class LastTransActivity_ViewBinding implements Unbinder {
     target.secondNet = Utils.findRequiredViewAsType(source, R.id.secendNet, "field 'secondNet'", ImageView.class);
     // divider is bound as a plain View with no type check, unlike the other fields.
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.a = Utils.findRequiredViewAsType(source, R.id.a, "field 'a'", LinearLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.a, "field 'rootLayout'", LinearLayout.class);
     target.nullTrans = Utils.findRequiredViewAsType(source, R.id.nullTrans, "field 'nullTrans'", TextView.class);
     target.fsCard = Utils.findRequiredViewAsType(source, R.id.fsCard, "field 'fsCard'", CardView.class);
     target.ssCard = Utils.findRequiredViewAsType(source, R.id.ssCard, "field 'ssCard'", CardView.class);
@@ -78,7 +78,7 @@ public class LastTransActivity_ViewBinding implements Unbinder {
     target.firstNet = null;
     target.secondNet = null;
     target.divider = null;
-    target.a = null;
+    target.rootLayout = null;
     target.nullTrans = null;
     target.fsCard = null;
     target.ssCard = null;
