@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ir.dranelia.esaj.Activities.PackageActivity;
+import ir.dranelia.esaj.Activities.PackageListActivity;
 import ir.dranelia.esaj.Activities.SamanWebPaymentActivity;
 import ir.dranelia.esaj.Activities.WimaxActivity;
 import ir.dranelia.esaj.R;
@@ -54,7 +54,7 @@ public class PackagesAdapter extends BaseExpandableListAdapter {
 
 
     /**
-     * The context must be a WimaxActivity or a PackageActivity. Any other type throws
+     * The context must be a WimaxActivity or a PackageListActivity. Any other type throws
      * ClassCastException in the cast below.
      */
     public PackagesAdapter(Context context, String mobile, ArrayList<String> pkgHeaders, HashMap<String, ArrayList<String>> allPackages, String type) {
@@ -63,11 +63,11 @@ public class PackagesAdapter extends BaseExpandableListAdapter {
         this.allPackages = allPackages;
         this.mobile = mobile;
 
-        // Exact class match, so a subclass of WimaxActivity goes down the PackageActivity branch.
+        // Exact class match, so a subclass of WimaxActivity goes down the PackageListActivity branch.
         if (context.getClass() == WimaxActivity.class) {
             List = ((WimaxActivity) context).findViewById(R.id.List);
         } else {
-            List = ((PackageActivity) context).findViewById(R.id.List);
+            List = ((PackageListActivity) context).findViewById(R.id.List);
         }
 
         this.Type = type;
