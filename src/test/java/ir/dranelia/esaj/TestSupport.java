@@ -1,6 +1,8 @@
 package ir.dranelia.esaj;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
@@ -38,5 +40,12 @@ public final class TestSupport {
         if (MyApplication.requestQueue != null)
             MyApplication.requestQueue.stop();
         MyApplication.requestQueue = null;
+    }
+
+    /** The text of the Snackbar the activity shows, or null. */
+    public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

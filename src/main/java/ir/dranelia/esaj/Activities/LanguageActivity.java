@@ -2,7 +2,7 @@
  * Serves both as the language chooser and as an entry gate. A registered user arriving without the
  * _changeLanguage extra is sent straight to MainActivity; otherwise a full-screen first panel
  * lists languages, and tapping Persian swaps in a second panel of dialects. Each final choice
- * stores a code string through MyApplication.setLanguage and moves on to LoginActivity during
+ * stores its code in memory and in the preferences and moves on to LoginActivity during
  * first setup, or to MainActivity when changing language from inside the app. Back steps from the
  * dialect panel to the language panel before leaving.
  */
@@ -208,6 +208,7 @@ public class LanguageActivity extends AppCompatActivity {
      */
     private void setDefaultLanguage(String language) {
         MyApplication.setLanguage(language);
+        app.savePreference("language", language);
         if (!_changeLanguage) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();

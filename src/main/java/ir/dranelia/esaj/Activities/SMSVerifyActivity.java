@@ -202,7 +202,7 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
         if (Build.VERSION.SDK_INT > 22) {
             // Request code 100 is matched in onRequestPermissionsResult, which fills imei and
             // secureID once the user answers.
-            ActivityCompat.requestPermissions(SMSVerifyActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS}, 100);
+            ActivityCompat.requestPermissions(SMSVerifyActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 100);
         } else {
             //other api not need to get permission but we use one function for get imei and secure ID
             imei = PhoneStatus.initiate().Imei();
