@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +45,51 @@ public class LanguageActivityTest {
         LanguageActivity activity = launch();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    private void click(LanguageActivity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static int shown(LanguageActivity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void persianOpensDialectsBackReturnsAndAChoiceOpensLogin() {
+        LanguageActivity activity = launch();
+        for (int id : new int[]{R.id.persian, R.id.arabic, R.id.english})
+            assertEquals(View.VISIBLE, shown(activity, id));
+        click(activity, R.id.persian);
+        assertEquals(View.GONE, shown(activity, R.id.rlLanguage));
+        assertEquals(View.VISIBLE, shown(activity, R.id.rlGooyesh));
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, shown(activity, R.id.rlLanguage));
+        assertEquals(View.GONE, shown(activity, R.id.rlGooyesh));
+        assertFalse(activity.isFinishing());
+
+        click(activity, R.id.persian);
+        click(activity, R.id.btnShirazi);
+        assertEquals("7", MyApplication.getLanguage());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void languageChangedFromSettingsOpensMainAndOutlivesRestart() {
+        MyApplication.setLanguage("1");
+        app.saveRegisterInfo("09120000000", "", "77");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.langChange).performClick();
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        click(activity, R.id.english);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", MyApplication.getLanguage());
+
+        app.onCreate(); // the next start of the app
+        assertEquals("3", MyApplication.getLanguage());
+        assertEquals("en", app.getResources().getConfiguration().locale.getLanguage());
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("English", ((TextView) settings.findViewById(R.id.selLang)).getText().toString());
     }
 }
