@@ -1,13 +1,19 @@
 package ir.dranelia.esaj;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +44,16 @@ public final class TestSupport {
         if (MyApplication.requestQueue != null)
             MyApplication.requestQueue.stop();
         MyApplication.requestQueue = null;
+    }
+
+    /** The address of the last download handed to DownloadManager, after checking that the server stand-in serves it. */
+    public static Uri download() throws java.io.IOException {
+        DownloadManager manager = (DownloadManager) MyApplication.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri uri = shadowOf(shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1)).getUri();
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("application/vnd.android.package-archive", connection.getContentType());
+        connection.disconnect();
+        return uri;
     }
 }
