@@ -1,6 +1,10 @@
 package ir.dranelia.esaj;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
@@ -38,5 +42,19 @@ public final class TestSupport {
         if (MyApplication.requestQueue != null)
             MyApplication.requestQueue.stop();
         MyApplication.requestQueue = null;
+    }
+
+    /** Whether a view in the activity's window (a Snackbar's too) shows exactly this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
     }
 }
