@@ -2,9 +2,9 @@ package ir.dranelia.esaj.iBHelper;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import ir.dranelia.esaj.Structures.EventList;
+import ir.dranelia.esaj.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,15 +37,11 @@ public class NetworkTest {
     @After
     public void tearDown() {
         MyApplication.getInstance().removeListener(listener);
-        if (MyApplication.requestQueue != null) MyApplication.requestQueue.stop();
-        MyApplication.requestQueue = null;
+        TestSupport.dropQueue();
     }
 
     private Object[] awaitEvent() throws InterruptedException {
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestSupport.await(() -> !events.isEmpty());
         assertEquals(1, events.size());
         return events.get(0);
     }
