@@ -36,10 +36,10 @@ public class AboutUsActivity extends AppCompatActivity {
         app.setDefualtLanguage();
         app.setNumericFont();
 
-        // English ("3") reads left to right, the other languages right to left
+        // As on ContactUsActivity: only language code "3" gets right-to-left.
         if (MyApplication.getLanguage().equals("3"))
-            ContactUsActivity.forceLTRIfSupported(this);
-        else
             ContactUsActivity.forceRTLIfSupported(this);
+        else
+            ContactUsActivity.forceLTRIfSupported(this);
     }
 }
