@@ -1,5 +1,6 @@
 package ir.dranelia.esaj.FcmManager;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -225,7 +227,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This test is true for every kind, so a notification is posted even for kinds 1 and 4.
         if (type_of_FCM != 1 || type_of_FCM != 4) {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "esaj")
                     .setSmallIcon(R.drawable.logo)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.fcm_logo))
                     .setContentTitle(getString(R.string.app_name))
@@ -235,6 +237,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentIntent(pending_intent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // From Android 8 on, a notification is shown only on a channel the app has created.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                notificationManager.createNotificationChannel(new NotificationChannel("esaj", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
             // Fixed id 0, so each new notification replaces the one shown before.
             notificationManager.notify( /*id of notification*/0, notificationBuilder.build());
         }
