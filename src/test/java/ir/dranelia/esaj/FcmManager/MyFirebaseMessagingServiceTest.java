@@ -2,6 +2,7 @@ package ir.dranelia.esaj.FcmManager;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,6 +66,16 @@ public class MyFirebaseMessagingServiceTest {
 
     private Intent tapTarget(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    /** Play services sends a push as a broadcast; Firebase's receiver in the manifest hands it to this service. */
+    @Test
+    public void aBroadcastPushReachesTheService() throws Exception {
+        Intent bind = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MyFirebaseMessagingService.class), service.onBind(bind));
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("GCM_MESSAGE_KEY_MESSAGE", "{\"title\":\"News\",\"message\":\"m\",\"datetime\":\"2018-05-01 13:45:10\"}"));
+        TestSupport.await(() -> app.getDaoSession().getFcmMessageDao().count() == 1);
     }
 
     @Test
