@@ -1,15 +1,23 @@
 package ir.dranelia.esaj;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +50,28 @@ public final class TestSupport {
         MyApplication.requestQueue = null;
     }
 
-    /** The text of the Snackbar the activity shows, or null. */
-    public static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+    /** Whether a view in the activity's window (a Snackbar's too) shows exactly this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
+
+    /** The address of the last download handed to DownloadManager, after checking that the server stand-in serves it. */
+    public static Uri download() throws java.io.IOException {
+        DownloadManager manager = (DownloadManager) MyApplication.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri uri = shadowOf(shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1)).getUri();
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("application/vnd.android.package-archive", connection.getContentType());
+        connection.disconnect();
+        return uri;
     }
 }

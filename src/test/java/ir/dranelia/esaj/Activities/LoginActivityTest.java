@@ -110,16 +110,16 @@ public class LoginActivityTest {
     public void badNumberOrReferrerGivesItsMessageAndSendsNothing() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(a, "", "");
-        assertEquals(a.getString(R.string.bad_input_number), TestSupport.snackbar(a));
+        TestSupport.await(() -> TestSupport.shows(a, a.getString(R.string.bad_input_number)));
 
         LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(b, "0812345678", "");
-        assertEquals(b.getString(R.string.bad_input_number), TestSupport.snackbar(b));
+        TestSupport.await(() -> TestSupport.shows(b, b.getString(R.string.bad_input_number)));
         assertEquals("", b.mNumber.getText().toString());
 
         LoginActivity c = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(c, "09121234567", "12345");
-        assertEquals(c.getString(R.string.bad_input_reagent), TestSupport.snackbar(c));
+        TestSupport.await(() -> TestSupport.shows(c, c.getString(R.string.bad_input_reagent)));
         assertNull(MyApplication.requestQueue);
     }
 
@@ -129,13 +129,13 @@ public class LoginActivityTest {
         // The stand-in answers 404 for a path it does not serve.
         MyApplication.requestQueue = Volley.newRequestQueue(app, new HurlStack(url -> url + "unknown/"));
         login(a, newMobile(), "");
-        TestSupport.await(() -> a.getString(R.string.try_again).equals(TestSupport.snackbar(a)));
+        TestSupport.await(() -> TestSupport.shows(a, a.getString(R.string.try_again)));
         assertTrue(a.btnLogin.isEnabled());
 
         LoginActivity b = start();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         login(b, newMobile(), "");
-        assertEquals(b.getString(R.string.no_internet), TestSupport.snackbar(b));
+        TestSupport.await(() -> TestSupport.shows(b, b.getString(R.string.no_internet)));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(shadowOf(b).getNextStartedActivity());
     }

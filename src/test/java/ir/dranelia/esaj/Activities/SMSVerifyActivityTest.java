@@ -85,7 +85,7 @@ public class SMSVerifyActivityTest {
         SMSVerifyActivity a = start();
         String code = AppServer.shared().code(mobile);
         a.sms.setText(code.equals("11111") ? "22222" : "11111");
-        TestSupport.await(() -> a.getString(R.string.try_again).equals(TestSupport.snackbar(a)));
+        TestSupport.await(() -> TestSupport.shows(a, a.getString(R.string.try_again)));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(app.isRegistered());
         assertEquals(code, AppServer.shared().code(mobile));
@@ -100,7 +100,7 @@ public class SMSVerifyActivityTest {
         secondsLeft.setInt(a, 0); // the last second of the five minutes
         TestSupport.await(() -> a.getString(R.string.send_again).equals(a.time.getText().toString()));
         a.time.performClick();
-        TestSupport.await(() -> a.getString(R.string.try_again).equals(TestSupport.snackbar(a)));
+        TestSupport.await(() -> TestSupport.shows(a, a.getString(R.string.try_again)));
         assertNotEquals(first, AppServer.shared().code(mobile));
     }
 
