@@ -107,7 +107,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void badNumberOrReferrerGivesItsMessageAndSendsNothing() {
+    public void badNumberOrReferrerGivesItsMessageAndSendsNothing() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(a, "", "");
         TestSupport.await(() -> TestSupport.shows(a, a.getString(R.string.bad_input_number)));
