@@ -1,13 +1,25 @@
 package ir.dranelia.esaj;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import ir.dranelia.esaj.Operations.ShowResultTask;
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import server.AppServer;
+import org.robolectric.Robolectric;
 
+import server.AppServer;
+import server.GatewayServer;
+import sylaren.ir.ikpay.Activity.PaymentRequestActivity;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +50,53 @@ public final class TestSupport {
         if (MyApplication.requestQueue != null)
             MyApplication.requestQueue.stop();
         MyApplication.requestQueue = null;
+    }
+
+    /** The text of the Snackbar the activity shows, or null. */
+    public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static GatewayServer gateway;
+
+    /**
+     * Runs the card-payment screen that caller opened for result against the gateway stand-in, as the system
+     * would: a new card is typed and paid; paid marks the gateway and the server's payment paid (else declined).
+     * Hands the result back to caller and answers the last payment screen (PaymentResultActivity or
+     * ErrorResultActivity).
+     */
+    public static Activity payOnGateway(Activity caller, boolean paid) throws Exception {
+        if (gateway == null) gateway = GatewayServer.start(0);
+        System.setProperty("ikpay.url", gateway.url());
+        Intent sent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentRequestActivity.class.getName(), sent.getComponent().getClassName());
+        if (paid) assertTrue(AppServer.shared().setPaid(sent.getStringExtra("paymentId")));
+        GatewayServer.paid = paid;
+        try {
+            PaymentRequestActivity pay = Robolectric.buildActivity(PaymentRequestActivity.class, sent).setup().get();
+            await(() -> pay.findViewById(sylaren.ir.ikpay.R.id.waiter_layout).getVisibility() == View.INVISIBLE);
+            EditText card = pay.findViewById(sylaren.ir.ikpay.R.id.card_number_edit_text);
+            EditText pin = pay.findViewById(sylaren.ir.ikpay.R.id.card_second_password_edit_text);
+            card.requestFocus();
+            card.setText("6037991234567890");
+            pin.requestFocus();
+            pin.setText("12345");
+            pay.findViewById(sylaren.ir.ikpay.R.id.continue_Button).performClick();
+            await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(pay).getNextStartedActivity();
+            Activity end = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+            end.findViewById(sylaren.ir.ikpay.R.id.return_to_main_menu).performClick();
+            shadowOf(pay).receiveResult(shown, shadowOf(end).getResultCode(), shadowOf(end).getResultIntent());
+            // ShowResultTask keeps the Application of the test that first loaded it: give it this test's.
+            Field app = ShowResultTask.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, MyApplication.getInstance());
+            shadowOf(caller).receiveResult(sent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+            return end;
+        } finally {
+            GatewayServer.paid = false;
+        }
     }
 }
