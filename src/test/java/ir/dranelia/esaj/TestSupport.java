@@ -20,6 +20,7 @@ import server.GatewayServer;
 import sylaren.ir.ikpay.Activity.PaymentRequestActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public final class TestSupport {
         if (gateway == null) gateway = GatewayServer.start(0);
         System.setProperty("ikpay.url", gateway.url());
         Intent sent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertSame(sent, shadowOf(caller).getNextStartedActivity());
         assertEquals(PaymentRequestActivity.class.getName(), sent.getComponent().getClassName());
         if (paid) assertTrue(AppServer.shared().setPaid(sent.getStringExtra("paymentId")));
         GatewayServer.paid = paid;

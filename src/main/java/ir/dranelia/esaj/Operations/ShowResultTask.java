@@ -61,7 +61,7 @@ public class ShowResultTask extends Activity {
 
                                         if (!resp.getExtra().getProfileID().equals("20") &&
                                                 !resp.getExtra().getProfileID().equals("0"))
-                                            app.getDaoSession().getLastNetTransactionDao().insert(MyApplication.netTransaction);
+                                            app.getDaoSession().getLastNetTransactionDao().insertOrReplace(MyApplication.netTransaction);
 
                                         MyApplication.getFCM = false;
                                         app.startActivity(new Intent(app, MessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
