@@ -442,6 +442,7 @@ public class WimaxActivity extends AppCompatActivity implements MyApplication.IE
                 // The amount is taken from MyApplication.TEMP, the same value sent as "amount" to
                 // the payment screen.
                 amount = MyApplication.TEMP;
+                ShowResultTask.paymentID(paymentID);
                 // The counter is incremented before saving, so the stored value is the new count;
                 // parseInt throws if amount is not a plain integer.
                 app.savePreference("numberOfTrans", String.valueOf(++numberOfTrans));
