@@ -309,8 +309,7 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                 if (fnDesc.getText().toString().equals(getResources().getStringArray(R.array.ChargeKind)[5]) || fnDesc.getText().toString().contains("TDLTE")) {
                     firstNet.setImageResource(R.drawable.smodem);
                 }
-                // profileID1 comes only from the newest net row, and both net repeat buttons send
-                // it.
+                // Each net repeat button sets profileID1 from its own row before sending it.
                 profileID1 = netTransactions.get(0).getPId();
 
                 if (netTransactions.size() > 1) {
@@ -506,6 +505,8 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                         chargeMethod = "5";
                     }
                     amount = netTransactions.get(0).getAmount();
+                    profileID1 = netTransactions.get(0).getPId();
+                    MyApplication.netTransaction = netTransactions.get(0);
                     totalOfTrans = totalOfTrans + Integer.parseInt(amount);
                     mobile = fnMobile.getText().toString();
                     customerID = app.getPreference("customerID","");
@@ -570,6 +571,8 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                         chargeMethod = "5";
                     }
                     amount = netTransactions.get(netIndex).getAmount();
+                    profileID1 = netTransactions.get(netIndex).getPId();
+                    MyApplication.netTransaction = netTransactions.get(netIndex);
                     totalOfTrans = totalOfTrans + Integer.parseInt(netTransactions.get(netIndex).getAmount());
                     mobile = snMobile != null ? snMobile.getText().toString() : null;
                     customerID = app.getPreference("customerID","");

@@ -37,8 +37,11 @@ public class WimaxActivityTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
     @After
-    public void dropQueue() {
+    public void reset() {
         TestSupport.dropQueue();
+        MyApplication.activity = null;
+        MyApplication.netTransaction = null;
+        MyApplication.TEMP = null;
     }
 
     @Test
