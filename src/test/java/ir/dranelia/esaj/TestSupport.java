@@ -11,9 +11,13 @@ import ir.dranelia.esaj.Operations.ShowResultTask;
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.AppServer;
 import server.GatewayServer;
@@ -53,11 +57,25 @@ public final class TestSupport {
         MyApplication.requestQueue = null;
     }
 
-    /** The text of the Snackbar the activity shows, or null. */
+    /** The text of the Snackbar the activity shows (after a second, in which one shown before gives way), or null. */
     public static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Runs action (a tap that posts a charge), waits until caller opens the payment screen for it; answers the server's record. */
+    public static Map<String, String> charge(Activity caller, Runnable action) throws Exception {
+        AppServer server = AppServer.shared();
+        int before = server.records("payments").size();
+        action.run();
+        await(() -> {
+            List<Map<String, String>> all = server.records("payments");
+            ShadowActivity.IntentForResult pay = shadowOf(caller).peekNextStartedActivityForResult();
+            return all.size() > before && pay != null && all.get(all.size() - 1).get("paymentID").equals(pay.intent.getStringExtra("paymentId"));
+        });
+        List<Map<String, String>> all = server.records("payments");
+        return all.get(all.size() - 1);
     }
 
     private static GatewayServer gateway;

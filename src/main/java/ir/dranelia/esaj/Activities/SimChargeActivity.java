@@ -1386,7 +1386,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                             else
                                 Network.newConnection(MyApplication.URL.getPaymentIdURL())
                                         .setParam("mobile", mobile).setParam("amount", String.valueOf((int) (Integer.parseInt(amount) * (Float.parseFloat(app.getPreference("tax", "0.09")) + 1))))
-                                        .setParam("chargeMethod", "1").setParam("customerID", app.getPreference("customerID", ""))
+                                        .setParam("chargeMethod", chargeMethod).setParam("customerID", app.getPreference("customerID", ""))
                                         .setParam("operator", operator).setSuccessListener(EventList.SIMCHARGE_RESPONSE_OK)
                                         .setFailedListener(EventList.SIMCHARGE_RESPONSE_FAILED).showProgress(SimChargeActivity.this).start();
                         }
@@ -1401,7 +1401,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                 else
                     Network.newConnection(MyApplication.URL.getPaymentIdURL())
                             .setParam("mobile", mobile).setParam("amount", String.valueOf((int) (Integer.parseInt(amount) * (Float.parseFloat(app.getPreference("tax", "0.09")) + 1))))
-                            .setParam("chargeMethod", "1").setParam("customerID", app.getPreference("customerID", ""))
+                            .setParam("chargeMethod", chargeMethod).setParam("customerID", app.getPreference("customerID", ""))
                             .setParam("operator", operator).setSuccessListener(EventList.SIMCHARGE_RESPONSE_OK)
                             .setFailedListener(EventList.SIMCHARGE_RESPONSE_FAILED).showProgress(this).start();
             }

@@ -3,7 +3,6 @@ package ir.dranelia.esaj.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import ir.dranelia.esaj.R;
@@ -25,13 +23,11 @@ import ir.dranelia.esaj.Structures.DaoSession;
 import ir.dranelia.esaj.Structures.LastNetTransaction;
 import ir.dranelia.esaj.Structures.LastSimTransaction;
 import ir.dranelia.esaj.iBHelper.MyApplication;
-import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LastTransActivityTest {
     private static final String IRANCELL = "09351234567", MCI = "09121234567";
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-    private static AppServer server;
 
     @After
     public void reset() {
@@ -44,7 +40,6 @@ public class LastTransActivityTest {
     @Test
     public void cardsShowNewestAndNextPurchasesAndEachBuysItAgain() throws Exception {
         TestSupport.registerUser(IRANCELL);
-        server = AppServer.shared();
         app.savePreference("payment", "irankish");
         app.savePreference("showDialog", "no");
         MyApplication.netTransaction = null; // a fresh start: no package picked in this run
@@ -75,20 +70,11 @@ public class LastTransActivityTest {
         assertEquals("20000 8 2 null", buy(a, R.id.runSS, "20000"));
     }
 
-    /** Taps a card's button; once the payment screen opens for the new charge, answers amount, method, operator, profile. */
+    /** Taps a card's button; checks the amount the payment screen got and answers the charge's amount, method, operator, profile. */
     private static String buy(LastTransActivity a, int button, String amount) throws Exception {
-        int before = server.records("payments").size();
-        a.findViewById(button).performClick();
-        TestSupport.await(() -> newCharge(before) != null && shadowOf(a).peekNextStartedActivityForResult() != null
-                && newCharge(before).get("paymentID").equals(shadowOf(a).peekNextStartedActivityForResult().intent.getStringExtra("paymentId")));
+        Map<String, String> charge = TestSupport.charge(a, () -> a.findViewById(button).performClick());
         assertEquals(amount, shadowOf(a).peekNextStartedActivityForResult().intent.getStringExtra("amount"));
-        Map<String, String> charge = newCharge(before);
         return charge.get("amount") + " " + charge.get("chargeMethod") + " " + charge.get("operator") + " " + charge.get("profileID");
-    }
-
-    private static Map<String, String> newCharge(int before) {
-        List<Map<String, String>> payments = server.records("payments");
-        return payments.size() > before ? payments.get(payments.size() - 1) : null;
     }
 
     private static String card(LastTransActivity a, int... ids) {

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import ir.dranelia.esaj.R;
@@ -26,7 +25,6 @@ import ir.dranelia.esaj.TestSupport;
 import ir.dranelia.esaj.Structures.LastNetTransaction;
 import ir.dranelia.esaj.Structures.LastNetTransactionDao;
 import ir.dranelia.esaj.iBHelper.MyApplication;
-import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageActivityTest {
@@ -58,16 +56,12 @@ public class PackageActivityTest {
         View monthly = adapter.getChildView(2, 0, true, null, packages);
         assertEquals("150,000", ((TextView) monthly.findViewById(R.id.price)).getText().toString());
         long stored = app.getDaoSession().getLastNetTransactionDao().count();
-        monthly.findViewById(R.id.selPackage).performClick();
+        Map<String, String> charge = TestSupport.charge(l, () -> monthly.findViewById(R.id.selPackage).performClick());
         LastNetTransaction bought = newestNet();
         assertEquals("Internet package، Monthly|150000|09351234567|Monthly 20GB|103", bought.getType() + "|" + bought.getAmount()
                 + "|" + bought.getNumber() + "|" + bought.getDescription() + "|" + bought.getPId());
 
-        TestSupport.await(() -> shadowOf(l).peekNextStartedActivityForResult() != null);
-        Intent pay = shadowOf(l).peekNextStartedActivityForResult().intent;
-        assertEquals("150000", pay.getStringExtra("amount"));
-        Map<String, String> charge = lastPayment();
-        assertEquals(charge.get("paymentID"), pay.getStringExtra("paymentId"));
+        assertEquals("150000", shadowOf(l).peekNextStartedActivityForResult().intent.getStringExtra("amount"));
         assertEquals("5 103", charge.get("chargeMethod") + " " + charge.get("profileID"));
         TestSupport.payOnGateway(l, true);
         assertEquals("1 150000", app.getPreference("numberOfTrans", "0") + " " + app.getPreference("totalOfTrans", "0"));
@@ -75,11 +69,6 @@ public class PackageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         TestSupport.await(() -> app.getDaoSession().getFcmTransactionDao().count() == results + 1);
         assertEquals(stored + 1, app.getDaoSession().getLastNetTransactionDao().count());
-    }
-
-    private static Map<String, String> lastPayment() throws Exception {
-        List<Map<String, String>> payments = AppServer.shared().records("payments");
-        return payments.get(payments.size() - 1);
     }
 
     private LastNetTransaction newestNet() {

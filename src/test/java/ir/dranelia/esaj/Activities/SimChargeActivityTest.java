@@ -2,16 +2,26 @@ package ir.dranelia.esaj.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,16 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import ir.dranelia.esaj.R;
 import ir.dranelia.esaj.TestSupport;
 import ir.dranelia.esaj.Structures.LastSimTransaction;
 import ir.dranelia.esaj.Structures.LastSimTransactionDao;
+import ir.dranelia.esaj.Structures.Numbers;
 import ir.dranelia.esaj.iBHelper.MyApplication;
 import server.AppServer;
 import server.GatewayServer;
@@ -50,53 +65,171 @@ public class SimChargeActivityTest {
         SimChargeActivity a = Robolectric.buildActivity(SimChargeActivity.class).setup().get();
         a.findViewById(R.id.imgIrancell).performClick();
         a.findViewById(R.id.two).performClick();
-        a.findViewById(R.id.buyCharge).performClick();
-
-        AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView options = select.getListView();
-        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        AlertDialog tax = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("9% : 20,000 " + a.getString(R.string.rial), ((TextView) tax.findViewById(R.id.taxInfo)).getText().toString());
-        ((CheckBox) tax.findViewById(R.id.taxNoShow)).setChecked(true);
-        tax.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent pay = awaitPayment(a);
-        assertEquals("21800", pay.getStringExtra("amount"));
-        assertEquals("09351234567", pay.getStringExtra("mobileNumber"));
+        Map<String, String> charge = TestSupport.charge(a, () -> {
+            a.findViewById(R.id.buyCharge).performClick();
+            ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+            AlertDialog tax = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("9% : 20,000 " + a.getString(R.string.rial), ((TextView) tax.findViewById(R.id.taxInfo)).getText().toString());
+            ((CheckBox) tax.findViewById(R.id.taxNoShow)).setChecked(true);
+            tax.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        Intent pay = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals("21800 09351234567", pay.getStringExtra("amount") + " " + pay.getStringExtra("mobileNumber"));
         assertFalse(pay.getBooleanExtra("isMobileNumberEnable", true));
         assertTrue(pay.hasExtra("authCode"));
-        Map<String, String> charge = lastPayment();
-        assertEquals(charge.get("paymentID"), pay.getStringExtra("paymentId"));
-        assertEquals("1", charge.get("chargeMethod"));
-        LastSimTransaction stored = newestSim();
+        assertEquals("21800 1 1", charge.get("amount") + " " + charge.get("chargeMethod") + " " + charge.get("operator"));
+        LastSimTransaction stored = app.getDaoSession().getLastSimTransactionDao().queryBuilder()
+                .orderDesc(LastSimTransactionDao.Properties.Id).limit(1).unique();
         assertEquals("Irancell top-up 20000 09351234567", stored.getType() + " " + stored.getAmount() + " " + stored.getNumber());
 
         Activity declined = TestSupport.payOnGateway(a, false);
         assertEquals(GatewayServer.DECLINE_MESSAGE, ((TextView) declined.findViewById(sylaren.ir.ikpay.R.id.message_text_view)).getText().toString());
         assertEquals("0", app.getPreference("numberOfTrans", "0"));
 
-        // The stored option and "don't show again" skip both dialogs
-        a.findViewById(R.id.buyCharge).performClick();
-        awaitPayment(a);
+        // The stored payment option and "don't show again" skip both dialogs
+        TestSupport.charge(a, () -> a.findViewById(R.id.buyCharge).performClick());
         long results = app.getDaoSession().getFcmTransactionDao().count();
         TestSupport.payOnGateway(a, true);
-        assertEquals("1", app.getPreference("numberOfTrans", "0"));
-        assertEquals("20000", app.getPreference("totalOfTrans", "0"));
+        assertEquals("1 20000", app.getPreference("numberOfTrans", "0") + " " + app.getPreference("totalOfTrans", "0"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         TestSupport.await(() -> app.getDaoSession().getFcmTransactionDao().count() == results + 1);
         assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static Intent awaitPayment(Activity a) throws InterruptedException {
-        TestSupport.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        return shadowOf(a).peekNextStartedActivityForResult().intent;
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void pickedNumberPortedToIrancellGoesToSamanAndIsOfferedNextTime() throws Exception {
+        String customer = TestSupport.registerUser("09351234567");
+        app.savePreference("payment", "saman");
+        app.savePreference("showDialog", "no");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SimChargeActivity a = Robolectric.buildActivity(SimChargeActivity.class).setup().get();
+        a.findViewById(R.id.phoneBook).performClick();
+        a.onRequestPermissionsResult(300, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("09121234567 Sara", text(a, R.id.mobile) + " " + text(a, R.id.mobileName));
+
+        a.findViewById(R.id.imgIrancell).performClick();
+        AlertDialog ported = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.trabord_to_irancell), ((TextView) ported.findViewById(android.R.id.message)).getText().toString());
+        ported.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.one).performClick();
+        a.findViewById(R.id.buyCharge).performClick();
+        Intent saman = shadowOf(a).getNextStartedActivity();
+        assertEquals(SamanWebPaymentActivity.class.getName(), saman.getComponent().getClassName());
+        Robolectric.buildActivity(SamanWebPaymentActivity.class, saman).setup();
+        assertEquals(AppServer.shared().baseUrl() + "Saman/Charge/", PostingWebView.url);
+        assertEquals("mobile=09121234567&customerID=" + customer + "&amount=10900&operator=1&chargeMethod=1", PostingWebView.body);
+        Numbers kept = app.getDaoSession().getNumbersDao().loadAll().get(0);
+        assertEquals("09121234567 1", kept.getNumber() + " " + kept.getOperator());
+
+        SimChargeActivity b = Robolectric.buildActivity(SimChargeActivity.class).setup().get();
+        ((EditText) b.findViewById(R.id.mobile)).setText("9121234567");
+        assertEquals(View.VISIBLE, b.findViewById(R.id.opName2).getVisibility());
+        assertEquals(View.GONE, b.findViewById(R.id.operatorList).getVisibility());
+        assertEquals(View.VISIBLE, b.findViewById(R.id.chrgMethod).getVisibility());
     }
 
-    private static Map<String, String> lastPayment() throws Exception {
-        List<Map<String, String>> payments = AppServer.shared().records("payments");
-        return payments.get(payments.size() - 1);
+    @Test
+    public void numberOperatorAmountChecksAndChargeKinds() throws Exception {
+        TestSupport.registerUser("09351234567");
+        app.savePreference("payment", "irankish");
+        app.savePreference("showDialog", "no");
+        SimChargeActivity a = Robolectric.buildActivity(SimChargeActivity.class).setup().get();
+        a.findViewById(R.id.numClear).performClick();
+        assertEquals(a.getString(R.string.bad_input_number), buy(a));
+        ((EditText) a.findViewById(R.id.mobile)).setText("09221234567");
+        assertEquals(a.getString(R.string.bad_type_operator), buy(a));
+        a.findViewById(R.id.imgRightel).performClick();
+        assertEquals(a.getString(R.string.bad_input_charge), buy(a));
+        a.findViewById(R.id.other).performClick();
+        assertEquals(a.getString(R.string.bad_input_charge2), buy(a));
+
+        // Rightel exciting and MCI go untaxed; Irancell amazing is taxed and keeps its kind
+        a.findViewById(R.id.amazingCharge).performClick();
+        a.findViewById(R.id.twenty).performClick();
+        assertEquals("500000 500000 7 3", pay(a));
+        ((EditText) a.findViewById(R.id.mobile)).setText("09121234567");
+        a.findViewById(R.id.imgAval).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.other).getVisibility());
+        a.findViewById(R.id.two).performClick();
+        assertEquals("20000 20000 8 2", pay(a));
+        ((EditText) a.findViewById(R.id.mobile)).setText("09351234567");
+        a.findViewById(R.id.imgIrancell).performClick();
+        a.findViewById(R.id.other).performClick();
+        ((EditText) a.findViewById(R.id.otherPay)).setText("4000");
+        assertEquals(a.getString(R.string.bad_input_charge3), buy(a));
+        a.findViewById(R.id.amazingCharge).performClick();
+        a.findViewById(R.id.five).performClick();
+        assertEquals("54500 54500 2 1", pay(a));
     }
 
-    private LastSimTransaction newestSim() {
-        return app.getDaoSession().getLastSimTransactionDao().queryBuilder().orderDesc(LastSimTransactionDao.Properties.Id).limit(1).unique();
+    private static String buy(SimChargeActivity a) {
+        a.findViewById(R.id.buyCharge).performClick();
+        return TestSupport.snackbar(a);
+    }
+
+    /** Buys; answers the amount the payment screen got and the charge's amount, method and operator. */
+    private static String pay(SimChargeActivity a) throws Exception {
+        Map<String, String> charge = TestSupport.charge(a, () -> a.findViewById(R.id.buyCharge).performClick());
+        return shadowOf(a).peekNextStartedActivityForResult().intent.getStringExtra("amount") + " " + charge.get("amount")
+                + " " + charge.get("chargeMethod") + " " + charge.get("operator");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** One contact, Sara, with one phone number; answers every query. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{7, "Sara", "+98 (912) 123-4567"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Keeps what the page was posted. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static String url, body;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            PostingWebView.url = url;
+            body = new String(postData);
+        }
     }
 }

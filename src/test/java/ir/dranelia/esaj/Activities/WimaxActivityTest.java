@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 import ir.dranelia.esaj.R;
 import ir.dranelia.esaj.TestSupport;
@@ -56,8 +57,8 @@ public class WimaxActivityTest {
         ExpandableListAdapter packages = list.getExpandableListAdapter();
         assertEquals(2, packages.getGroupCount());
         assertEquals("Monthly Two months", packages.getGroup(0) + " " + packages.getGroup(1));
-        packages.getChildView(0, 0, true, null, list).findViewById(R.id.selPackage).performClick();
-        TestSupport.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Map<String, String> charge = TestSupport.charge(a, () -> packages.getChildView(0, 0, true, null, list).findViewById(R.id.selPackage).performClick());
+        assertEquals("5 301", charge.get("chargeMethod") + " " + charge.get("profileID"));
         Intent pay = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals("300000 " + MODEM, pay.getStringExtra("amount") + " " + pay.getStringExtra("mobileNumber"));
         long results = app.getDaoSession().getFcmTransactionDao().count();
