@@ -70,6 +70,14 @@ public class LastTransActivityTest {
         assertEquals("20000 8 2 null", buy(a, R.id.runSS, "20000"));
     }
 
+    @Test
+    public void noPurchasesShowsOnlyTheEmptyMessage() {
+        LastTransActivity a = Robolectric.buildActivity(LastTransActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nullTrans).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.fsCard).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.fnCard).getVisibility());
+    }
+
     /** Taps a card's button; checks the amount the payment screen got and answers the charge's amount, method, operator, profile. */
     private static String buy(LastTransActivity a, int button, String amount) throws Exception {
         Map<String, String> charge = TestSupport.charge(a, () -> a.findViewById(button).performClick());

@@ -1,10 +1,13 @@
 package ir.dranelia.esaj.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -69,6 +73,24 @@ public class PackageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         TestSupport.await(() -> app.getDaoSession().getFcmTransactionDao().count() == results + 1);
         assertEquals(stored + 1, app.getDaoSession().getLastNetTransactionDao().count());
+    }
+
+    @Test
+    public void otherOperatorAsksIfPortedAndNoNumberIsRefused() throws Exception {
+        TestSupport.registerUser("09121234567");
+        PackageActivity a = Robolectric.buildActivity(PackageActivity.class).setup().get();
+        a.findViewById(R.id.Permanent).performClick();
+        AlertDialog ported = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.trabord_to_irancell), ((TextView) ported.findViewById(android.R.id.message)).getText().toString());
+        ported.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent list = shadowOf(a).getNextStartedActivity();
+        assertEquals("2 09121234567", list.getStringExtra("parentID") + " " + list.getStringExtra("mobile"));
+
+        a.findViewById(R.id.mobileClear).performClick();
+        a.findViewById(R.id.credit).performClick();
+        assertEquals(a.getString(R.string.bad_input_number), TestSupport.snackbar(a));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     private LastNetTransaction newestNet() {
