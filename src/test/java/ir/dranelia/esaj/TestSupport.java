@@ -1,9 +1,13 @@
 package ir.dranelia.esaj;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,7 +15,8 @@ import ir.dranelia.esaj.Operations.ShowResultTask;
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -55,13 +60,6 @@ public final class TestSupport {
         if (MyApplication.requestQueue != null)
             MyApplication.requestQueue.stop();
         MyApplication.requestQueue = null;
-    }
-
-    /** The text of the Snackbar the activity shows (after a second, in which one shown before gives way), or null. */
-    public static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     /** Runs action (a tap that posts a charge), waits until caller opens the payment screen for it; answers the server's record. */
@@ -118,5 +116,30 @@ public final class TestSupport {
         } finally {
             GatewayServer.paid = false;
         }
+    }
+
+    /** Whether a view in the activity's window (a Snackbar's too) shows exactly this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
+
+    /** The address of the last download handed to DownloadManager, after checking that the server stand-in serves it. */
+    public static Uri download() throws java.io.IOException {
+        DownloadManager manager = (DownloadManager) MyApplication.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri uri = shadowOf(shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1)).getUri();
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("application/vnd.android.package-archive", connection.getContentType());
+        connection.disconnect();
+        return uri;
     }
 }

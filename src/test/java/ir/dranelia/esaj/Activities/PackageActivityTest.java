@@ -2,6 +2,7 @@ package ir.dranelia.esaj.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -89,7 +90,8 @@ public class PackageActivityTest {
 
         a.findViewById(R.id.mobileClear).performClick();
         a.findViewById(R.id.credit).performClick();
-        assertEquals(a.getString(R.string.bad_input_number), TestSupport.snackbar(a));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.shows(a, a.getString(R.string.bad_input_number)));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

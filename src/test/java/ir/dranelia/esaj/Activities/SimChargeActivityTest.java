@@ -142,13 +142,13 @@ public class SimChargeActivityTest {
         app.savePreference("showDialog", "no");
         SimChargeActivity a = Robolectric.buildActivity(SimChargeActivity.class).setup().get();
         a.findViewById(R.id.numClear).performClick();
-        assertEquals(a.getString(R.string.bad_input_number), buy(a));
+        buy(a, R.string.bad_input_number);
         ((EditText) a.findViewById(R.id.mobile)).setText("09221234567");
-        assertEquals(a.getString(R.string.bad_type_operator), buy(a));
+        buy(a, R.string.bad_type_operator);
         a.findViewById(R.id.imgRightel).performClick();
-        assertEquals(a.getString(R.string.bad_input_charge), buy(a));
+        buy(a, R.string.bad_input_charge);
         a.findViewById(R.id.other).performClick();
-        assertEquals(a.getString(R.string.bad_input_charge2), buy(a));
+        buy(a, R.string.bad_input_charge2);
 
         // Rightel exciting and MCI go untaxed; Irancell amazing is taxed and keeps its kind
         a.findViewById(R.id.amazingCharge).performClick();
@@ -163,15 +163,17 @@ public class SimChargeActivityTest {
         a.findViewById(R.id.imgIrancell).performClick();
         a.findViewById(R.id.other).performClick();
         ((EditText) a.findViewById(R.id.otherPay)).setText("4000");
-        assertEquals(a.getString(R.string.bad_input_charge3), buy(a));
+        buy(a, R.string.bad_input_charge3);
         a.findViewById(R.id.amazingCharge).performClick();
         a.findViewById(R.id.five).performClick();
         assertEquals("54500 54500 2 1", pay(a));
     }
 
-    private static String buy(SimChargeActivity a) {
+    /** Buys and checks the message shown (a second later, when one shown before has given way). */
+    private static void buy(SimChargeActivity a, int message) {
         a.findViewById(R.id.buyCharge).performClick();
-        return TestSupport.snackbar(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(TestSupport.shows(a, a.getString(message)));
     }
 
     /** Buys; answers the amount the payment screen got and the charge's amount, method and operator. */
