@@ -1,13 +1,23 @@
 package ir.dranelia.esaj;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
 import java.util.function.BooleanSupplier;
 
-import server.AppServer;
+import org.robolectric.Robolectric;
 
+import server.AppServer;
+import server.GatewayServer;
+import sylaren.ir.ikpay.Activity.PaymentRequestActivity;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +48,51 @@ public final class TestSupport {
         if (MyApplication.requestQueue != null)
             MyApplication.requestQueue.stop();
         MyApplication.requestQueue = null;
+    }
+
+    /** The text of the Snackbar the activity shows, or null. */
+    public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static GatewayServer gateway;
+
+    /**
+     * Runs the card-payment screen the caller opened for result against the gateway stand-in (started once):
+     * a new card is paid, declined unless paid (then the server's payment is marked paid too). Hands the
+     * payment screen's result back to the caller; answers the screen that ended the payment.
+     */
+    public static Activity payOnGateway(Activity caller, boolean paid) throws Exception {
+        if (gateway == null)
+            gateway = GatewayServer.start(0);
+        System.setProperty("ikpay.url", gateway.url());
+        Intent sent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).clearNextStartedActivities();
+        assertEquals(PaymentRequestActivity.class.getName(), sent.getComponent().getClassName());
+        if (paid)
+            assertTrue(AppServer.shared().setPaid(sent.getStringExtra("paymentId")));
+        GatewayServer.paid = paid;
+        try {
+            PaymentRequestActivity pay = Robolectric.buildActivity(PaymentRequestActivity.class, sent).setup().get();
+            await(() -> pay.findViewById(sylaren.ir.ikpay.R.id.waiter_layout).getVisibility() == View.INVISIBLE);
+            EditText card = pay.findViewById(sylaren.ir.ikpay.R.id.card_number_edit_text);
+            EditText pin = pay.findViewById(sylaren.ir.ikpay.R.id.card_second_password_edit_text);
+            card.requestFocus();
+            card.setText("6037991234567890");
+            pin.requestFocus();
+            pin.setText("12345");
+            pay.findViewById(sylaren.ir.ikpay.R.id.continue_Button).performClick();
+            await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(pay).getNextStartedActivity();
+            Activity end = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+            end.findViewById(sylaren.ir.ikpay.R.id.return_to_main_menu).performClick();
+            shadowOf(pay).receiveResult(shown, shadowOf(end).getResultCode(), shadowOf(end).getResultIntent());
+            shadowOf(caller).receiveResult(sent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+            return end;
+        } finally {
+            GatewayServer.paid = false;
+        }
     }
 }
