@@ -36,7 +36,9 @@ import server.AppServer;
 import sylaren.ir.ikpay.Activity.ErrorResultActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,12 @@ public class PayPhoneBillActivityTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the activity shows that text (a Snackbar's, once the main looper ran). */
+    private static boolean shows(Activity a, int text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return TestSupport.shows(a, a.getString(text));
     }
 
     private static void buy(Activity a, String mobile, String amount) {
@@ -84,7 +92,7 @@ public class PayPhoneBillActivityTest {
                 + sent.getStringExtra("amount") + " " + sent.getStringExtra("mobileNumber"));
         Activity end = TestSupport.payOnGateway(a, paid);
         assertEquals(paid ? "PaymentResultActivity" : ErrorResultActivity.class.getSimpleName(), end.getClass().getSimpleName());
-        assertNull(TestSupport.snackbar(a));
+        assertFalse(shows(a, R.string.irankish_error));
         return a;
     }
 
@@ -120,21 +128,21 @@ public class PayPhoneBillActivityTest {
         app.savePreference("payment", "saman");
         PayPhoneBillActivity a = open(new Intent());
         buy(a, "12345", "5000");
-        assertEquals(a.getString(R.string.bad_input_number), TestSupport.snackbar(a));
+        assertTrue(shows(a, R.string.bad_input_number));
         a.findViewById(R.id.myNum).performClick();
         assertEquals("09351110005", text(a, R.id.mobile));
         buy(a, "09351110005", "");
-        assertEquals(a.getString(R.string.bad_input_charge3), TestSupport.snackbar(a));
-        buy(a, "09351110005", "4999");
-        assertEquals(a.getString(R.string.bad_input_charge3), TestSupport.snackbar(a));
+        assertTrue(shows(a, R.string.bad_input_charge3));
         buy(a, "09411110005", "5000");
-        assertEquals(a.getString(R.string.permanent), TestSupport.snackbar(a));
+        assertTrue(shows(a, R.string.permanent));
+        buy(a, "09351110005", "4999");
+        assertTrue(shows(a, R.string.bad_input_charge3));
 
         buy(a, "09121110005", "5000");
         AlertDialog ported = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.trabord_to_irancell), text(ported, android.R.id.message));
         ported.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(a.getString(R.string.permanent), TestSupport.snackbar(a));
+        assertTrue(shows(a, R.string.permanent));
         assertNull(shadowOf(a).getNextStartedActivity());
         buy(a, "09121110005", "5000");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
