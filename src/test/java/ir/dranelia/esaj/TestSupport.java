@@ -1,13 +1,20 @@
 package ir.dranelia.esaj;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -47,6 +54,31 @@ public final class TestSupport {
         if (MyApplication.requestQueue != null)
             MyApplication.requestQueue.stop();
         MyApplication.requestQueue = null;
+    }
+
+    /** Whether a view in the activity's window (a Snackbar's too) shows exactly this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
+
+    /** The address of the last download handed to DownloadManager, after checking that the server stand-in serves it. */
+    public static Uri download() throws java.io.IOException {
+        DownloadManager manager = (DownloadManager) MyApplication.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri uri = shadowOf(shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1)).getUri();
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("application/vnd.android.package-archive", connection.getContentType());
+        connection.disconnect();
+        return uri;
     }
 
     private static GatewayServer gateway;
