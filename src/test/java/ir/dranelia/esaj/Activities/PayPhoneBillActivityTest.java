@@ -2,6 +2,7 @@ package ir.dranelia.esaj.Activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -51,13 +52,16 @@ public class PayPhoneBillActivityTest {
         MyApplication.activity = null;
     }
 
-    private static PayPhoneBillActivity open(Intent intent) {
-        return Robolectric.buildActivity(PayPhoneBillActivity.class,
-                intent.setClass(RuntimeEnvironment.getApplication(), PayPhoneBillActivity.class)).setup().get();
+    private static PayPhoneBillActivity open() {
+        return Robolectric.buildActivity(PayPhoneBillActivity.class).setup().get();
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** Whether the activity shows that text (a Snackbar's, once the main looper ran). */
@@ -72,11 +76,11 @@ public class PayPhoneBillActivityTest {
         a.findViewById(R.id.btnBuy).performClick();
     }
 
-    /** Pays a bill of the user's own number through the stored irankish option; answers the caller. */
-    private PayPhoneBillActivity payOwnBill(String mobile, boolean paid) throws Exception {
+    /** Pays a bill of the user's own number through the stored irankish option at the gateway stand-in. */
+    private void payOwnBill(String mobile, boolean paid) throws Exception {
         String customerID = TestSupport.registerUser(mobile);
         app.savePreference("payment", "irankish");
-        PayPhoneBillActivity a = open(new Intent());
+        PayPhoneBillActivity a = open();
         assertEquals(View.VISIBLE, a.findViewById(R.id.irancellLayout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.avalLayout).getVisibility());
         assertEquals(mobile, text(a, R.id.mobile));
@@ -93,7 +97,6 @@ public class PayPhoneBillActivityTest {
         Activity end = TestSupport.payOnGateway(a, paid);
         assertEquals(paid ? "PaymentResultActivity" : ErrorResultActivity.class.getSimpleName(), end.getClass().getSimpleName());
         assertFalse(shows(a, R.string.irankish_error));
-        return a;
     }
 
     @Test
@@ -111,7 +114,7 @@ public class PayPhoneBillActivityTest {
     @Test
     public void withNoStoredOptionTheChoiceIsAskedAndSamanOpensItsPage() throws Exception {
         String customerID = TestSupport.registerUser("09351110003");
-        PayPhoneBillActivity a = open(new Intent());
+        PayPhoneBillActivity a = open();
         buy(a, "9351110004", "5000");
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);
@@ -126,7 +129,7 @@ public class PayPhoneBillActivityTest {
     public void badNumberAmountOrOperatorIsRefused() throws Exception {
         TestSupport.registerUser("09351110005");
         app.savePreference("payment", "saman");
-        PayPhoneBillActivity a = open(new Intent());
+        PayPhoneBillActivity a = open();
         buy(a, "12345", "5000");
         assertTrue(shows(a, R.string.bad_input_number));
         a.findViewById(R.id.myNum).performClick();
@@ -150,14 +153,10 @@ public class PayPhoneBillActivityTest {
         assertEquals("09121110005", shadowOf(a).getNextStartedActivity().getStringExtra("mobile"));
     }
 
-    private static String text(android.app.Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pickedContactNumberFillsTheField() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        PayPhoneBillActivity a = open(new Intent());
+        PayPhoneBillActivity a = open();
         a.findViewById(R.id.phoneBook).performClick();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(300, shadowOf(a).getNextStartedActivityForResult().requestCode);
@@ -171,7 +170,7 @@ public class PayPhoneBillActivityTest {
     @Test
     public void fixedLineBillIdsOpenTheBillPage() throws Exception {
         String customerID = TestSupport.registerUser("09351110007");
-        PayPhoneBillActivity a = open(new Intent());
+        PayPhoneBillActivity a = open();
         a.findViewById(R.id.aval).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.irancellLayout).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.avalLayout).getVisibility());
