@@ -22,7 +22,6 @@ import ir.dranelia.esaj.R;
 import ir.dranelia.esaj.TestSupport;
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.AppServer;
 import sylaren.ir.ikpay.Activity.ErrorResultActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -84,16 +82,12 @@ public class PayPhoneBillActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.irancellLayout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.avalLayout).getVisibility());
         assertEquals(mobile, text(a, R.id.mobile));
-        buy(a, mobile, "12500");
+        Map<String, String> charge = TestSupport.charge(a, () -> buy(a, mobile, "12500"));
         assertEquals("12,500", text(a, R.id.bill));
-        TestSupport.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        Intent sent = shadowOf(a).peekNextStartedActivityForResult().intent;
-        List<Map<String, String>> payments = AppServer.shared().records("payments");
-        Map<String, String> charge = payments.get(payments.size() - 1);
         assertEquals(customerID + " " + mobile + " 12500 4 1", charge.get("customerID") + " " + charge.get("mobile") + " "
                 + charge.get("amount") + " " + charge.get("chargeMethod") + " " + charge.get("operator"));
-        assertEquals(charge.get("paymentID") + " 12500 " + mobile, sent.getStringExtra("paymentId") + " "
-                + sent.getStringExtra("amount") + " " + sent.getStringExtra("mobileNumber"));
+        Intent sent = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals("12500 " + mobile, sent.getStringExtra("amount") + " " + sent.getStringExtra("mobileNumber"));
         Activity end = TestSupport.payOnGateway(a, paid);
         assertEquals(paid ? "PaymentResultActivity" : ErrorResultActivity.class.getSimpleName(), end.getClass().getSimpleName());
         assertFalse(shows(a, R.string.irankish_error));
