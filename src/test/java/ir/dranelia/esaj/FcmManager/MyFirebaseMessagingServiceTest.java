@@ -75,7 +75,10 @@ public class MyFirebaseMessagingServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MyFirebaseMessagingService.class), service.onBind(bind));
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("GCM_MESSAGE_KEY_MESSAGE", "{\"title\":\"News\",\"message\":\"m\",\"datetime\":\"2018-05-01 13:45:10\"}"));
-        TestSupport.await(() -> app.getDaoSession().getFcmMessageDao().count() == 1);
+        // Firebase hands the push over on its own thread: wait for its notification too, the last thing it does,
+        // so that nothing of this test is still running in the next one.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.await(() -> app.getDaoSession().getFcmMessageDao().count() == 1 && shadowOf(manager).getNotification(0) != null);
     }
 
     @Test
