@@ -2,10 +2,15 @@ package ir.dranelia.esaj;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,6 +65,14 @@ public final class TestSupport {
         if (MyApplication.requestQueue != null)
             MyApplication.requestQueue.stop();
         MyApplication.requestQueue = null;
+    }
+
+    /** dropQueue, and forgets the purchase that the app keeps in static fields between screens. */
+    public static void dropPurchase() {
+        dropQueue();
+        MyApplication.activity = null;
+        MyApplication.netTransaction = null;
+        MyApplication.TEMP = null;
     }
 
     /** Runs action (a tap that posts a charge), waits until caller opens the payment screen for it; answers the server's record. */
@@ -141,5 +154,43 @@ public final class TestSupport {
         assertEquals("application/vnd.android.package-archive", connection.getContentType());
         connection.disconnect();
         return uri;
+    }
+
+    /** A phone book of one contact, id 7, named Sara, with the phone number set here; it answers every query. */
+    public static class Contacts extends ContentProvider {
+        public static String number;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{7, "Sara", number});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -31,10 +31,7 @@ public class LastTransActivityTest {
 
     @After
     public void reset() {
-        TestSupport.dropQueue();
-        MyApplication.activity = null;
-        MyApplication.netTransaction = null;
-        MyApplication.TEMP = null;
+        TestSupport.dropPurchase();
     }
 
     @Test

@@ -37,10 +37,7 @@ public class PackageActivityTest {
 
     @After
     public void reset() {
-        TestSupport.dropQueue();
-        MyApplication.activity = null;
-        MyApplication.netTransaction = null;
-        MyApplication.TEMP = null;
+        TestSupport.dropPurchase();
     }
 
     @Test

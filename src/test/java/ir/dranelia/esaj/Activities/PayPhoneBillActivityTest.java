@@ -3,13 +3,9 @@ package ir.dranelia.esaj.Activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -46,8 +42,7 @@ public class PayPhoneBillActivityTest {
 
     @After
     public void tearDown() {
-        TestSupport.dropQueue();
-        MyApplication.activity = null;
+        TestSupport.dropPurchase();
     }
 
     private static PayPhoneBillActivity open() {
@@ -149,7 +144,8 @@ public class PayPhoneBillActivityTest {
 
     @Test
     public void pickedContactNumberFillsTheField() {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        TestSupport.Contacts.number = "+98 935 111-0006";
+        Robolectric.setupContentProvider(TestSupport.Contacts.class, ContactsContract.AUTHORITY);
         PayPhoneBillActivity a = open();
         a.findViewById(R.id.phoneBook).performClick();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
@@ -178,46 +174,5 @@ public class PayPhoneBillActivityTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(MyApplication.URL.getBillURL() + "9876543210987&billPaymentID=321&customerID=" + customerID, web.getStringExtra("web"));
-    }
-
-    /** One contact, id 7, named Sara, with one phone number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c;
-            if (uri.getPathSegments().contains("phones")) {
-                c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                c.addRow(new Object[]{"+98 935 111-0006"});
-            } else {
-                c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
-                c.addRow(new Object[]{"7", "Sara"});
-            }
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

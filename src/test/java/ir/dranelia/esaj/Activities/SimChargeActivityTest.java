@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -103,7 +99,8 @@ public class SimChargeActivityTest {
         String customer = TestSupport.registerUser("09351234567");
         app.savePreference("payment", "saman");
         app.savePreference("showDialog", "no");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        TestSupport.Contacts.number = "+98 (912) 123-4567";
+        Robolectric.setupContentProvider(TestSupport.Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         SimChargeActivity a = Robolectric.buildActivity(SimChargeActivity.class).setup().get();
         a.findViewById(R.id.phoneBook).performClick();
@@ -187,41 +184,6 @@ public class SimChargeActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** One contact, Sara, with one phone number; answers every query. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            c.addRow(new Object[]{7, "Sara", "+98 (912) 123-4567"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Keeps what the page was posted. */
     @Implements(WebView.class)

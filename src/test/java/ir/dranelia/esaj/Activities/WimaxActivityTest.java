@@ -38,10 +38,7 @@ public class WimaxActivityTest {
 
     @After
     public void reset() {
-        TestSupport.dropQueue();
-        MyApplication.activity = null;
-        MyApplication.netTransaction = null;
-        MyApplication.TEMP = null;
+        TestSupport.dropPurchase();
     }
 
     @Test
