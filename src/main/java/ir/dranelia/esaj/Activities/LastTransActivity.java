@@ -388,9 +388,6 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                         }
                     }
 
-                    // The attempt's amount is added to the running total here, but it is written
-                    // to preferences only in onActivityResult.
-                    totalOfTrans = totalOfTrans + Integer.parseInt(amount);
                     mobile = fsMobile.getText().toString();
                     // customerID falls back to an empty string when no value is stored.
                     customerID = app.getPreference("customerID", "");
@@ -466,7 +463,6 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                             break;
                         }
                     }
-                    totalOfTrans = totalOfTrans + Integer.parseInt(amount);
                     mobile = ssMobile.getText().toString();
                     customerID = app.getPreference("customerID", "");
                     if(app.getPreference("payment","").isEmpty()){
@@ -507,7 +503,6 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                     amount = netTransactions.get(0).getAmount();
                     profileID1 = netTransactions.get(0).getPId();
                     MyApplication.netTransaction = netTransactions.get(0);
-                    totalOfTrans = totalOfTrans + Integer.parseInt(amount);
                     mobile = fnMobile.getText().toString();
                     customerID = app.getPreference("customerID","");
                     if(app.getPreference("payment","").isEmpty()){
@@ -573,7 +568,6 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                     amount = netTransactions.get(netIndex).getAmount();
                     profileID1 = netTransactions.get(netIndex).getPId();
                     MyApplication.netTransaction = netTransactions.get(netIndex);
-                    totalOfTrans = totalOfTrans + Integer.parseInt(netTransactions.get(netIndex).getAmount());
                     mobile = snMobile != null ? snMobile.getText().toString() : null;
                     customerID = app.getPreference("customerID","");
                     if(app.getPreference("payment","").isEmpty()){
@@ -689,11 +683,12 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ikReqCode) {
             if (resultCode == -1) {
-                // On RESULT_OK, the payment id goes to ShowResultTask and both counters are saved.
+                // On RESULT_OK, the payment id goes to ShowResultTask and both counters are saved,
+                // the total with this attempt's amount added.
                 // The pre-increment stores the new count, so a stored 4 becomes "5".
                 ShowResultTask.paymentID(paymentID);
                 app.savePreference("numberOfTrans", String.valueOf(++numberOfTrans));
-                app.savePreference("totalOfTrans", String.valueOf(totalOfTrans));
+                app.savePreference("totalOfTrans", String.valueOf(totalOfTrans += Integer.parseInt(amount)));
             }
             // An OK or cancelled result shows the error only when no data intent came back. Any
             // other result code always shows it.

@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements MyApplication.IEv
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String imagePath = cursor.getString(columnIndex);
             cursor.close();
-            app.savePreference("userImage", imagePath);
+            app.savePreference("userImage", _userImage = imagePath);
             Bitmap image = BitmapFactory.decodeFile(imagePath);
             userImage.setImageBitmap(image);
         }

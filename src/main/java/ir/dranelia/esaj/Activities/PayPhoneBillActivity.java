@@ -473,18 +473,13 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
                         } else {
                             if (!bill.getText().toString().trim().isEmpty()) {
                                 // Only amounts from 5000 to 1000000 inclusive are accepted. An
-                                // amount out of range stops here, before it is added to the
-                                // running total.
+                                // amount out of range stops here.
                                 if (Integer.valueOf(amount) < 5000 || Integer.valueOf(amount) > 1000000) {
 
                                     Snackbar.make(phonBillLayout, getString(R.string.bad_input_charge3), Snackbar.LENGTH_LONG).show();
 
                                     return;
                                 }
-                                // totalOfTrans grows in memory on every accepted attempt. It is
-                                // only saved to preferences after a payment returns RESULT_OK.
-                                totalOfTrans = totalOfTrans + Integer.parseInt(amount);
-
                             }
 
 
@@ -640,7 +635,7 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
             if (resultCode == RESULT_OK) {
                 ShowResultTask.paymentID(paymentID);
                 app.savePreference("numberOfTrans", String.valueOf(++numberOfTrans));
-                app.savePreference("totalOfTrans", String.valueOf(totalOfTrans));
+                app.savePreference("totalOfTrans", String.valueOf(totalOfTrans += Integer.parseInt(amount)));
             }
             if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 if (data == null) {

@@ -114,8 +114,8 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
     @Override
     protected void onResume() {
         super.onResume();
-        // Registering on every resume lets OnEventFired receive SMS and network events while this
-        // activity is in front.
+        // Registering on every resume, and removing in onPause, lets OnEventFired receive SMS and
+        // network events only while this activity is in front.
         app.addListener(this);
     }
 
@@ -135,6 +135,7 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
     @Override
     protected void onPause() {
         super.onPause();
+        app.removeListener(this);
         app.setCloseAnimation(this);
     }
 

@@ -875,7 +875,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                         if (amount != null && amount.equals("0")) {
                             Snackbar.make(main, getString(R.string.bad_input_charge), Snackbar.LENGTH_LONG).show();
                         } else {
-                            if (!otherPay.getText().toString().trim().isEmpty()) {
+                            if (!otherPay.getText().toString().trim().isEmpty() && otherPay.getVisibility() == View.VISIBLE) {
                                 if (operator.equals("3")) {
                                     if (Integer.valueOf(otherPay.getText().toString().replaceAll(",", "")) < 10000 ||
                                             Integer.valueOf(otherPay.getText().toString().replaceAll(",", "")) > 1000000) {
@@ -1203,6 +1203,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                             normalCharge.setVisibility(View.VISIBLE);
                             amazingCharge.setVisibility(View.VISIBLE);
                             isSelected = false;
+                            isAmazing = false;
                             txtamazing.setText(getString(R.string.rightel_amazing_charge));
                             if (isAmazing) {
                                 other.setText("1,000,000");
@@ -1361,6 +1362,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
         txtamazing.setTextColor(Color.parseColor("#03A9F4"));
         amazingCharge.setBackgroundColor(0);
         isSelected = false;
+        isAmazing = false;
         txtamazing.setText(getString(R.string.rightel_amazing_charge));
         if (isAmazing) {
             other.setText("1,000,000");

@@ -57,8 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private int type_of_FCM;
     private String newPackages;
     /**
-     * Notification text. Kinds 1 and 2 never assign it, so they show the text left over from an
-     * earlier message, or null.
+     * Notification text. Kind 2 shows the stored message's title; kind 1 never assigns it, as it
+     * posts no notification.
      */
     private String message;
 
@@ -97,6 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             FcmMessage messageInfo = gson.fromJson(FCM_Message_Json, type);
             app.getDaoSession().getFcmMessageDao().insert(messageInfo);
+            message = messageInfo.getTitle();
 
             type_of_FCM = 2;
 
@@ -146,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             type_of_FCM = 5;
         }
 
-        // Stays null for kinds 1 and 4, so their notification opens nothing when tapped.
+        // Stays null for kinds 1 and 4, which post no notification.
         PendingIntent pending_intent = null;
 
         switch (type_of_FCM) {
@@ -224,8 +225,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
         }
 
-        // This test is true for every kind, so a notification is posted even for kinds 1 and 4.
-        if (type_of_FCM != 1 || type_of_FCM != 4) {
+        // Every kind but 1 and 4 posts a notification.
+        if (type_of_FCM != 1 && type_of_FCM != 4) {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "esaj")
                     .setSmallIcon(R.drawable.logo)
