@@ -146,8 +146,10 @@ public class SimChargeActivityTest {
         buy(a, R.string.bad_input_charge);
         a.findViewById(R.id.other).performClick();
         buy(a, R.string.bad_input_charge2);
+        ((EditText) a.findViewById(R.id.otherPay)).setText("7000");
+        buy(a, R.string.bad_input_charge2);
 
-        // Rightel exciting and MCI go untaxed; Irancell amazing is taxed and keeps its kind
+        // Rightel exciting (the hidden amount field left aside) and MCI go untaxed; Irancell amazing is taxed and keeps its kind
         a.findViewById(R.id.amazingCharge).performClick();
         a.findViewById(R.id.twenty).performClick();
         assertEquals("500000 500000 7 3", pay(a));
@@ -164,6 +166,16 @@ public class SimChargeActivityTest {
         a.findViewById(R.id.amazingCharge).performClick();
         a.findViewById(R.id.five).performClick();
         assertEquals("54500 54500 2 1", pay(a));
+
+        // A Rightel number after the amazing kind gets the normal one, whether known or picked by its logo
+        ((EditText) a.findViewById(R.id.mobile)).setText("09221234567");
+        a.findViewById(R.id.ten).performClick();
+        assertEquals("100000 100000 6 3", pay(a));
+        a.findViewById(R.id.amazingCharge).performClick();
+        ((EditText) a.findViewById(R.id.mobile)).setText("09227654321");
+        a.findViewById(R.id.imgRightel).performClick();
+        a.findViewById(R.id.ten).performClick();
+        assertEquals("100000 100000 6 3", pay(a));
     }
 
     /** Buys and checks the message shown (a second later, when one shown before has given way). */
