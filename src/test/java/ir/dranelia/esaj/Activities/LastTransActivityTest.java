@@ -53,7 +53,9 @@ public class LastTransActivityTest {
         assertEquals("Weekly 5GB 60,000 " + IRANCELL, card(a, R.id.snDesc, R.id.snAmount, R.id.snMobile));
         assertEquals(View.VISIBLE, a.findViewById(R.id.divider).getVisibility());
 
-        // The second package card buys its own package, paid through the gateway
+        // Each package card buys its own package; only the one paid through the gateway is counted
+        assertEquals("150000 5 1 103", buy(a, R.id.runFN, "150000"));
+        TestSupport.payOnGateway(a, false);
         assertEquals("60000 5 1 102", buy(a, R.id.runSN, "60000"));
         long results = db.getFcmTransactionDao().count();
         TestSupport.payOnGateway(a, true);
@@ -62,7 +64,6 @@ public class LastTransActivityTest {
         TestSupport.await(() -> db.getFcmTransactionDao().count() == results + 1);
         assertEquals(2, db.getLastNetTransactionDao().count());
 
-        assertEquals("150000 5 1 103", buy(a, R.id.runFN, "150000"));
         assertEquals("10900 1 1 null", buy(a, R.id.runFS, "10900"));
         assertEquals("20000 8 2 null", buy(a, R.id.runSS, "20000"));
     }

@@ -70,7 +70,7 @@ public class PayPhoneBillActivityTest {
     }
 
     /** Pays a bill of the user's own number through the stored irankish option at the gateway stand-in. */
-    private void payOwnBill(String mobile, boolean paid) throws Exception {
+    private PayPhoneBillActivity payOwnBill(String mobile, boolean paid) throws Exception {
         String customerID = TestSupport.registerUser(mobile);
         app.savePreference("payment", "irankish");
         PayPhoneBillActivity a = open();
@@ -86,6 +86,7 @@ public class PayPhoneBillActivityTest {
         Activity end = TestSupport.payOnGateway(a, paid);
         assertEquals(paid ? "PaymentResultActivity" : ErrorResultActivity.class.getSimpleName(), end.getClass().getSimpleName());
         assertFalse(shows(a, R.string.irankish_error));
+        return a;
     }
 
     @Test
@@ -95,9 +96,11 @@ public class PayPhoneBillActivityTest {
     }
 
     @Test
-    public void paidBillIsCounted() throws Exception {
-        payOwnBill("09011110002", true);
-        assertEquals("1 12500", app.getPreference("numberOfTrans", "") + " " + app.getPreference("totalOfTrans", ""));
+    public void onlyThePaidBillIsCounted() throws Exception {
+        PayPhoneBillActivity a = payOwnBill("09011110002", false);
+        TestSupport.charge(a, () -> buy(a, "09011110002", "20000"));
+        TestSupport.payOnGateway(a, true);
+        assertEquals("1 20000", app.getPreference("numberOfTrans", "") + " " + app.getPreference("totalOfTrans", ""));
     }
 
     @Test
