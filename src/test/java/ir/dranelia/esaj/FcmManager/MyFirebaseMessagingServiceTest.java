@@ -64,6 +64,10 @@ public class MyFirebaseMessagingServiceTest {
         return notification;
     }
 
+    private boolean nonePosted() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty();
+    }
+
     private Intent tapTarget(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
@@ -82,7 +86,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void chargePushStoresTransactionAndOpensReceipt() {
+    public void chargePushStoresTransactionAndOpensReceiptWithoutNotification() {
         push("GCM_MESSAGE_KEY_CHARGE", "{\"referenceCode\":\"123456789012\",\"message\":\"Top-up successful\",\"paymentID\":\"98765\","
                 + "\"result\":true,\"datetime\":\"2018-05-01 13:45:10\",\"chargeMethod\":\"1\",\"mobile\":\"09351234567\",\"amount\":\"10900\",\"score\":\"10\",\"profileID\":\"0\"}");
         FcmTransaction stored = app.getDaoSession().getFcmTransactionDao().queryBuilder()
@@ -93,7 +97,7 @@ public class MyFirebaseMessagingServiceTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertNull(posted().contentIntent);
+        assertTrue(nonePosted());
     }
 
     @Test
@@ -102,7 +106,9 @@ public class MyFirebaseMessagingServiceTest {
         FcmMessage stored = app.getDaoSession().getFcmMessageDao().loadAll().get(0);
         assertEquals("News", stored.getTitle());
         assertEquals("<p>Hello</p>", stored.getMessage());
-        assertEquals(PayamActivity.class.getName(), tapTarget(posted()).getComponent().getClassName());
+        Notification notification = posted();
+        assertEquals("News", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(PayamActivity.class.getName(), tapTarget(notification).getComponent().getClassName());
     }
 
     @Test
@@ -121,9 +127,7 @@ public class MyFirebaseMessagingServiceTest {
         push("GCM_MESSAGE_KEY_IRANCELL_INTERNET_PACKAGES_UPDATE", "{\"datetime\":\"2018-05-02 00:00:00\"}");
         TestSupport.await(() -> app.getPreference("lastPackages", "0").equals("2018-05-02 00:00:00"));
         assertEquals(Files.readAllLines(server.packages).size() - 1, app.getDaoSession().getExtraDao().count());
-        Notification notification = posted();
-        assertEquals(app.getString(R.string.newPackages), notification.extras.getString(Notification.EXTRA_TEXT));
-        assertNull(notification.contentIntent);
+        assertTrue(nonePosted());
     }
 
     @Test
