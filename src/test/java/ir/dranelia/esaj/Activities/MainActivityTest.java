@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -254,27 +255,41 @@ public class MainActivityTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Test
-    public void avatarPickedFromGalleryIsStoredAndShown() throws Exception {
-        File file = new File(app.getFilesDir(), "me.png");
+    /** A square PNG of that side in the app's files; answers its path. */
+    private String image(String name, int side) throws Exception {
+        File file = new File(app.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = file.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        return file.getPath();
+    }
+
+    private static int avatarWidth(Activity a) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.userImage)).getDrawable()).getBitmap().getWidth();
+    }
+
+    /** Decoded by the native graphics that the start uses, too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarPickedFromGalleryIsStoredAndShownInTheDrawer() throws Exception {
         TestSupport.registerUser("09121110008");
+        app.savePreference("userImage", image("old.png", 8));
+        Gallery.path = image("new.png", 16);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         MainActivity a = start();
         a.findViewById(R.id.userImage).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "5")));
-        assertEquals(file.getPath(), app.getPreference("userImage", ""));
-        assertTrue(((ImageView) a.findViewById(R.id.userImage)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(Gallery.path, app.getPreference("userImage", ""));
+        assertEquals(16, avatarWidth(a));
+        a.findViewById(R.id.btnMenu).performClick();
+        assertEquals(16, avatarWidth(a));
 
         MainActivity again = start();
         again.findViewById(R.id.btnMenu).performClick();
-        assertTrue(((ImageView) again.findViewById(R.id.userImage)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(16, avatarWidth(again));
     }
 
     @Test
