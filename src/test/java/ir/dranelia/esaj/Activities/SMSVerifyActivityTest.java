@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,7 @@ import server.AppServer;
 public class SMSVerifyActivityTest {
     private final MyApplication app = MyApplication.getInstance();
     private final String mobile = LoginActivityTest.newMobile();
+    private ActivityController<SMSVerifyActivity> screen;
 
     @After
     public void tearDown() {
@@ -46,7 +48,8 @@ public class SMSVerifyActivityTest {
         MyApplication.setLanguage("2");
         LoginActivity login = LoginActivityTest.start();
         LoginActivityTest.login(login, mobile, "09121111111");
-        SMSVerifyActivity a = Robolectric.buildActivity(SMSVerifyActivity.class, LoginActivityTest.awaitNext(login)).setup().get();
+        screen = Robolectric.buildActivity(SMSVerifyActivity.class, LoginActivityTest.awaitNext(login)).setup();
+        SMSVerifyActivity a = screen.get();
         LoginActivityTest.allow(a);
         return a;
     }
@@ -121,5 +124,19 @@ public class SMSVerifyActivityTest {
         assertEquals(MainActivity.class.getName(), LoginActivityTest.awaitNext(a).getComponent().getClassName());
         assertEquals(code, a.sms.getText().toString());
         assertTrue(app.isRegistered());
+    }
+
+    @Test
+    public void aScreenLeftWithBackIgnoresALaterSms() throws Exception {
+        SMSVerifyActivity a = start();
+        a.onBackPressed();
+        screen.pause().stop().destroy();
+        app.sendBroadcast(sms("کد فعال‌سازی شما: " + AppServer.shared().code(mobile)));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", a.sms.getText().toString());
+        assertFalse(app.isRegistered());
     }
 }
