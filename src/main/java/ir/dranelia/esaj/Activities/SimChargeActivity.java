@@ -1205,11 +1205,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                             isSelected = false;
                             isAmazing = false;
                             txtamazing.setText(getString(R.string.rightel_amazing_charge));
-                            if (isAmazing) {
-                                other.setText("1,000,000");
-                            } else {
-                                other.setText(getString(R.string.other_pay));
-                            }
+                            other.setText(getString(R.string.other_pay));
                             otherPay.setHint(getString(R.string.rightel_otherpay_hinttext));
                             chrgMethod.setVisibility(View.VISIBLE);
                             break;
@@ -1364,11 +1360,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
         isSelected = false;
         isAmazing = false;
         txtamazing.setText(getString(R.string.rightel_amazing_charge));
-        if (isAmazing) {
-            other.setText("1,000,000");
-        } else {
-            other.setText(getString(R.string.other_pay));
-        }
+        other.setText(getString(R.string.other_pay));
         otherPay.setHint(getString(R.string.rightel_otherpay_hinttext));
         chrgMethod.setVisibility(View.VISIBLE);
     }

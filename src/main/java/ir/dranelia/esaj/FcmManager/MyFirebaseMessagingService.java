@@ -57,8 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private int type_of_FCM;
     private String newPackages;
     /**
-     * Notification text. Kind 2 shows the stored message's title; kind 1 never assigns it, as it
-     * posts no notification.
+     * Notification text. Kind 2 shows the stored message's title; kinds 1 and 4 never assign it, as
+     * they post no notification.
      */
     private String message;
 
@@ -129,8 +129,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // compares it with the saved "lastPackages" value.
                 newPackages = jsonObj.getString("datetime");
                 Timber.d("LOG: newPackages : " + newPackages);
-
-                message = getString(R.string.newPackages);
 
                 type_of_FCM = 4;
             } catch (JSONException e) {
