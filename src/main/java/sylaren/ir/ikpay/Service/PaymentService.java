@@ -91,8 +91,17 @@ public class PaymentService {
                     ErrorModel error = new ErrorModel();
                     error.setCode(-1);
                     error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
+                    paymentResponse.setCode(-1);
                     paymentResponse.setErrorModel(error);
                 }
+            }
+            else
+            {
+                ErrorModel error = new ErrorModel();
+                error.setCode(-1);
+                error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
+                paymentResponse.setCode(-1);
+                paymentResponse.setErrorModel(error);
             }
 
         } catch (Exception e) {
@@ -100,6 +109,7 @@ public class PaymentService {
             ErrorModel error = new ErrorModel();
             error.setCode(-1);
             error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
+            paymentResponse.setCode(-1);
             paymentResponse.setErrorModel(error);
         }
 

@@ -19,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -144,11 +148,44 @@ public class PaymentRequestActivityTest {
         assertEquals("Hello, World!|" + GatewayServer.MERCHANT + "|AUTH-1", new String(des.doFinal(data)));
     }
 
-    /** Opens the payment screen as the app's payment callers do, and waits until the saved cards are loaded. */
+    @Test
+    public void emptyOrMissingPayAnswerIsAnErrorAndCancels() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", x -> {
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        empty.start();
+        String url = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        // First the gateway answers with an empty body, then nothing listens there at all.
+        for (int i = 0; i < 2; i++) {
+            PaymentRequestActivity a = open();
+            Invariants.url = url;
+            pay(a, "6037991234567890", "12345");
+            Intent started = nextStarted(a, ErrorResultActivity.class);
+            ErrorResultActivity error = Robolectric.buildActivity(ErrorResultActivity.class, started).setup().get();
+            assertEquals(a.getString(R.string.fetch_data_problem), text(error.findViewById(R.id.message_text_view)));
+            error.findViewById(R.id.return_to_main_menu).performClick();
+            shadowOf(a).receiveResult(started, Activity.RESULT_CANCELED, shadowOf(error).getResultIntent());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+            empty.stop(0);
+        }
+    }
+
     private static PaymentRequestActivity open() throws InterruptedException {
+        return open(MOBILE);
+    }
+
+    /**
+     * Opens the payment screen as the app's payment callers do (with no mobile number, the field is left to the user),
+     * and waits until the saved cards are loaded.
+     */
+    private static PaymentRequestActivity open(String mobile) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentRequestActivity.class)
-                .putExtra("authCode", "AUTH-1").putExtra("amount", "25000").putExtra("paymentId", "77")
-                .putExtra("mobileNumber", MOBILE).putExtra("isMobileNumberEnable", false);
+                .putExtra("authCode", "AUTH-1").putExtra("amount", "25000").putExtra("paymentId", "77");
+        if (mobile != null) {
+            intent.putExtra("mobileNumber", mobile).putExtra("isMobileNumberEnable", false);
+        }
         PaymentRequestActivity a = Robolectric.buildActivity(PaymentRequestActivity.class, intent).setup().get();
         waitFor(() -> a.findViewById(R.id.waiter_layout).getVisibility() == View.INVISIBLE);
         return a;
