@@ -94,9 +94,10 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
         setContentView(R.layout.payment_request_layout);
         context = this;
         // Shared state from an earlier payment is cleared so onActivityResult cannot report a
-        // stale response.
+        // stale response, and neither the card list nor the payment uses an earlier mobile number.
         Invariants.paymentResponse = null;
         Invariants.cardToSave = null;
+        Invariants.mobileNumber = null;
         Invariants.url = System.getProperty("ikpay.url", getString(R.string.url));
         if (getIntent() != null) {
             authCode = getIntent().getStringExtra("authCode");
@@ -337,6 +338,9 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
                 // Invariants.paymentRequest must already exist here; it is created either when
                 // terminal info arrives, when a saved card is picked, or when the card field gains
                 // focus.
+                // The mobile number is the one in the field: the caller's, or the one the user typed.
+                Invariants.mobileNumber = mobileNumberEditText.getText().toString();
+                Invariants.paymentRequest.setPhoneNumber(Invariants.mobileNumber);
                 Invariants.paymentRequest.setPin2(cardSecondPasswordEditText.getText().toString());
                 AsyncPaymentService asyncPaymentService = new AsyncPaymentService();
                 asyncPaymentService.execute(params);

@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -33,6 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
 import server.GatewayServer;
 import sylaren.ir.ikpay.R;
 import sylaren.ir.ikpay.Service.ConfirmPaymentService;
+import sylaren.ir.ikpay.Security.TripleDes;
 import sylaren.ir.ikpay.Service.ReversePaymentService;
 import sylaren.ir.ikpay.Utility.Invariants;
 
@@ -170,6 +172,21 @@ public class PaymentRequestActivityTest {
             assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
             empty.stop(0);
         }
+    }
+
+    @Test
+    public void typedMobileIsPaidWithAndAnEarlierOneIsNotReused() throws Exception {
+        GatewayServer.paid = true;
+        // An earlier payment for MOBILE, who has a saved card; then one where the user types the number.
+        new URL(gateway.url() + TripleDes.encryptCBCHEX(("savecard~" + MOBILE + "~6037991234567890").getBytes())).openStream().close();
+        open();
+        PaymentRequestActivity a = open(null);
+        assertEquals(0, ((ListView) a.findViewById(R.id.saved_card_list)).getAdapter().getCount());
+        ((EditText) a.findViewById(R.id.mobile_number_edit_text)).setText("09351234567");
+        pay(a, "6037991234567890", "12345");
+        shadowOf(a).receiveResult(nextStarted(a, PaymentResultActivity.class), Activity.RESULT_OK, null);
+        assertEquals(GatewayServer.PAID_MESSAGE + "-09351234567-" + Invariants.paymentResponse.getTrackCode() + "-"
+                + GatewayServer.TERMINAL_ID, shadowOf(a).getResultIntent().getStringExtra("response"));
     }
 
     private static PaymentRequestActivity open() throws InterruptedException {
