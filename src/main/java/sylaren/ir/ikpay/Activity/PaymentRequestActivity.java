@@ -338,6 +338,11 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
                 // Invariants.paymentRequest must already exist here; it is created either when
                 // terminal info arrives, when a saved card is picked, or when the card field gains
                 // focus.
+                // A typed card is set here as well as on focus loss, since the card field may still
+                // hold the focus.
+                if (selectedCardIndex == -1) {
+                    Invariants.paymentRequest.setCardIndex(params.cardNumber);
+                }
                 // The mobile number is the one in the field: the caller's, or the one the user typed.
                 Invariants.mobileNumber = mobileNumberEditText.getText().toString();
                 Invariants.paymentRequest.setPhoneNumber(Invariants.mobileNumber);

@@ -189,6 +189,23 @@ public class PaymentRequestActivityTest {
                 + GatewayServer.TERMINAL_ID, shadowOf(a).getResultIntent().getStringExtra("response"));
     }
 
+    @Test
+    public void cardTypedAfterThePinIsTheOnePaidWithAndSaved() throws Exception {
+        GatewayServer.paid = true;
+        PaymentRequestActivity a = open();
+        EditText card = a.findViewById(R.id.card_number_edit_text);
+        EditText pinText = a.findViewById(R.id.card_second_password_edit_text);
+        pinText.requestFocus();
+        pinText.setText("12345");
+        card.requestFocus();
+        card.setText("6037991234567890");
+        a.findViewById(R.id.continue_Button).performClick();
+        Intent started = nextStarted(a, PaymentResultActivity.class);
+        PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class, started).setup().get();
+        result.findViewById(R.id.add_to_favorite_card).performClick();
+        waitFor(() -> "Card saved".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static PaymentRequestActivity open() throws InterruptedException {
         return open(MOBILE);
     }
