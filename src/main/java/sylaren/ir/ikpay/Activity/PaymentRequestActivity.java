@@ -26,8 +26,12 @@ import android.widget.Toast;
 import sylaren.ir.ikpay.Adapter.CardListAdapter;
 import sylaren.ir.ikpay.CustomView.CardTextWatcher;
 import sylaren.ir.ikpay.Dialog.AboutDialog;
+import sylaren.ir.ikpay.Model.ErrorModel;
+import sylaren.ir.ikpay.Model.GetCardListResponse;
 import sylaren.ir.ikpay.Model.PaymentRequest;
+import sylaren.ir.ikpay.Model.PaymentResponse;
 import sylaren.ir.ikpay.Model.TerminalInfoRequest;
+import sylaren.ir.ikpay.Model.TerminalInfoResponse;
 import sylaren.ir.ikpay.R;
 import sylaren.ir.ikpay.Security.EncryptionSite;
 import sylaren.ir.ikpay.Service.GetCardListService;
@@ -477,12 +481,16 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
             try {
 
 
-                // If the service constructor threw, getCardListService is null here; the
-                // NullPointerException is caught, and the response stays as it was before.
+                // If the service constructor or the call threw, the response holds the
+                // fetch_data_problem error, so the error screen opens as for any other failure.
                 Invariants.getCardListResponse = getCardListService.getInfo();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ErrorModel error = new ErrorModel();
+                error.setCode(-1);
+                error.setMessage(getResources().getString(R.string.fetch_data_problem));
+                Invariants.getCardListResponse = new GetCardListResponse();
+                Invariants.getCardListResponse.setErrorModel(error);
             }
 
             return null;
@@ -495,8 +503,8 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
             hideWaiter();
             mobileNumberEditText.requestFocus();
             hideKeyboard();
-            // Invariants.getCardListResponse is read without a null check, so this relies on the
-            // service having stored a response in doInBackground.
+            // Invariants.getCardListResponse is read without a null check: doInBackground always
+            // stores a response, with an error model when the call failed.
             if (Invariants.getCardListResponse.getErrorModel() == null) {
                 cardNumberEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
@@ -591,7 +599,11 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
                 Invariants.terminalInfoResponse = getTerminalInfoService.getInfo();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ErrorModel error = new ErrorModel();
+                error.setCode(-1);
+                error.setMessage(getResources().getString(R.string.fetch_data_problem));
+                Invariants.terminalInfoResponse = new TerminalInfoResponse();
+                Invariants.terminalInfoResponse.setErrorModel(error);
             }
 
             return null;
@@ -696,7 +708,12 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
                 Invariants.paymentResponse = paymentService.pay(params[0].pin2);
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ErrorModel error = new ErrorModel();
+                error.setCode(-1);
+                error.setMessage(getResources().getString(R.string.fetch_data_problem));
+                Invariants.paymentResponse = new PaymentResponse();
+                Invariants.paymentResponse.setCode(-1);
+                Invariants.paymentResponse.setErrorModel(error);
             }
 
             return null;
@@ -710,8 +727,8 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
 
 
                 hideWaiter();
-                // Invariants.paymentResponse is used without a null check, so a failed service
-                // call that stored nothing would stop here.
+                // Invariants.paymentResponse is used without a null check: doInBackground always
+                // stores a response, with an error model and code -1 when the call failed.
                 if (Invariants.paymentResponse.getErrorModel() == null) {
                     Intent intent = new Intent(context, PaymentResultActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
