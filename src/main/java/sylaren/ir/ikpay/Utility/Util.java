@@ -69,7 +69,7 @@ public class Util {
             return "بانک پاسارگاد";
         } else if (prefix.equals("639637")) {
             return "بانک سرمایه";
-        } else if (prefix.equals("504706") || prefix.equals("606373") || prefix.equals("628157")) {
+        } else if (prefix.equals("504706") || prefix.equals("628157")) {
             return "موسسه مالی اعتباری توسعه";
         } else if (prefix.equals("606373")) {
             return "بانک قرض الحسنه مهر ایران";
