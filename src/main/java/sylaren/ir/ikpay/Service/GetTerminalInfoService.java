@@ -49,6 +49,11 @@ public class GetTerminalInfoService {
                         response.setName(terminalInfo[2]);
                         response.setTerminalId(terminalInfo[0]);
                         response.setMerchant(terminalInfo[1]);
+                    } else {
+                        ErrorModel error = new ErrorModel();
+                        error.setCode(-1);
+                        error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
+                        response.setErrorModel(error);
                     }
 
                 } else {
