@@ -95,20 +95,17 @@ public class Util {
     }
 
     /**
-     * The prefix check runs on the raw input before dashes are removed and before the length and
-     * digit checks. Those prefixes therefore pass at any length, and input shorter than six
-     * characters throws.
+     * The prefix check runs on the raw input before dashes are removed, so input shorter than six
+     * characters throws. Those prefixes skip only the checksum, not the digit and length checks.
      */
     public static boolean validateCardNumber(String cardNumber) {
-        boolean isValid = true;
-
         // These prefixes are accepted without checksum validation
         if (
                 cardNumber.substring(0, 6).equals("627353") || //Tejarat
                         cardNumber.substring(0, 6).equals("505801") ||
                         cardNumber.substring(0, 6).equals("639599")
                 )
-            return isValid;
+            return isNumeric(cardNumber.replace("-", "")) && cardNumber.replace("-", "").length() == 16;
 
         // Removing dashes lets formatted input like "1234-5678-9012-3456" be checked.
         String trimmedCardNumber = cardNumber.replace("-", "");
