@@ -36,7 +36,7 @@ public class ConfirmPaymentService {
             HttpResponse jsonResponse = httpclient.execute(httpget);
             stringResponse = EntityUtils.toString(jsonResponse.getEntity());
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
         return stringResponse;

@@ -110,7 +110,7 @@ public class GetCardListService {
             }
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
             ErrorModel error = new ErrorModel();
             error.setCode(-1);
             error.setMessage(context.getResources().getString(R.string.fetch_data_problem));

@@ -105,7 +105,7 @@ public class PaymentService {
             }
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
             ErrorModel error = new ErrorModel();
             error.setCode(-1);
             error.setMessage(context.getResources().getString(R.string.fetch_data_problem));

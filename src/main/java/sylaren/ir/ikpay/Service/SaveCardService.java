@@ -58,7 +58,7 @@ public class SaveCardService {
             }
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 
         }
 
