@@ -35,6 +35,7 @@ public class ConfirmPaymentService {
             JSONObject jObject = new JSONObject();
             HttpResponse jsonResponse = httpclient.execute(httpget);
             stringResponse = EntityUtils.toString(jsonResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }

@@ -38,6 +38,7 @@ public class GetCardListService {
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             String stringResponse = EntityUtils.toString(jsonResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
             if(!stringResponse.equals(""))
             {
                 stringResponse = stringResponse.replace("{","");

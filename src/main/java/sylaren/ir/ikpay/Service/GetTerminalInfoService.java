@@ -35,6 +35,7 @@ public class GetTerminalInfoService {
             HttpResponse terminalInfoResponse = httpclient.execute(httpget);
 
             String terminalPayloadContent = EntityUtils.toString(terminalInfoResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
             if (!terminalPayloadContent.equals("")) {
                 terminalPayloadContent = terminalPayloadContent.replace("{", "");
                 terminalPayloadContent = terminalPayloadContent.replace("}", "");

@@ -55,6 +55,7 @@ public class PaymentService {
             JSONObject msgJObject = new JSONObject();
             HttpResponse msgResponse = httpclient.execute(httpget);
             String serverPayloadActualMessage = EntityUtils.toString(msgResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
             if(!serverPayloadActualMessage.equals(""))
             {
                 serverPayloadActualMessage = serverPayloadActualMessage.replace("{", "");

@@ -36,6 +36,7 @@ public class ReversePaymentService {
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             stringResponse = EntityUtils.toString(jsonResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
 
 
         } catch (Exception e) {

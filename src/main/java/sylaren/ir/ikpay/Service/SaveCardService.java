@@ -36,6 +36,7 @@ public class SaveCardService {
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             String stringResponse = EntityUtils.toString(jsonResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
             if(!stringResponse.equals(""))
             {
                 stringResponse = stringResponse.replace("{","");
