@@ -99,13 +99,15 @@ public class Util {
      * characters throws. Those prefixes skip only the checksum, not the digit and length checks.
      */
     public static boolean validateCardNumber(String cardNumber) {
+        boolean isValid = isNumeric(cardNumber.replace("-", "")) && cardNumber.replace("-", "").length() == 16;
+
         // These prefixes are accepted without checksum validation
         if (
                 cardNumber.substring(0, 6).equals("627353") || //Tejarat
                         cardNumber.substring(0, 6).equals("505801") ||
                         cardNumber.substring(0, 6).equals("639599")
                 )
-            return isNumeric(cardNumber.replace("-", "")) && cardNumber.replace("-", "").length() == 16;
+            return isValid;
 
         // Removing dashes lets formatted input like "1234-5678-9012-3456" be checked.
         String trimmedCardNumber = cardNumber.replace("-", "");
