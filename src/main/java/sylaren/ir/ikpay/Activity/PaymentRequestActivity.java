@@ -26,8 +26,12 @@ import android.widget.Toast;
 import sylaren.ir.ikpay.Adapter.CardListAdapter;
 import sylaren.ir.ikpay.CustomView.CardTextWatcher;
 import sylaren.ir.ikpay.Dialog.AboutDialog;
+import sylaren.ir.ikpay.Model.ErrorModel;
+import sylaren.ir.ikpay.Model.GetCardListResponse;
 import sylaren.ir.ikpay.Model.PaymentRequest;
+import sylaren.ir.ikpay.Model.PaymentResponse;
 import sylaren.ir.ikpay.Model.TerminalInfoRequest;
+import sylaren.ir.ikpay.Model.TerminalInfoResponse;
 import sylaren.ir.ikpay.R;
 import sylaren.ir.ikpay.Security.EncryptionSite;
 import sylaren.ir.ikpay.Service.GetCardListService;
@@ -94,9 +98,10 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
         setContentView(R.layout.payment_request_layout);
         context = this;
         // Shared state from an earlier payment is cleared so onActivityResult cannot report a
-        // stale response.
+        // stale response, and neither the card list nor the payment uses an earlier mobile number.
         Invariants.paymentResponse = null;
         Invariants.cardToSave = null;
+        Invariants.mobileNumber = null;
         Invariants.url = System.getProperty("ikpay.url", getString(R.string.url));
         if (getIntent() != null) {
             authCode = getIntent().getStringExtra("authCode");
@@ -337,6 +342,14 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
                 // Invariants.paymentRequest must already exist here; it is created either when
                 // terminal info arrives, when a saved card is picked, or when the card field gains
                 // focus.
+                // A typed card is set here as well as on focus loss, since the card field may still
+                // hold the focus.
+                if (selectedCardIndex == -1) {
+                    Invariants.paymentRequest.setCardIndex(params.cardNumber);
+                }
+                // The mobile number is the one in the field: the caller's, or the one the user typed.
+                Invariants.mobileNumber = mobileNumberEditText.getText().toString();
+                Invariants.paymentRequest.setPhoneNumber(Invariants.mobileNumber);
                 Invariants.paymentRequest.setPin2(cardSecondPasswordEditText.getText().toString());
                 AsyncPaymentService asyncPaymentService = new AsyncPaymentService();
                 asyncPaymentService.execute(params);
@@ -468,12 +481,16 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
             try {
 
 
-                // If the service constructor threw, getCardListService is null here; the
-                // NullPointerException is caught, and the response stays as it was before.
+                // If the service constructor or the call threw, the response holds the
+                // fetch_data_problem error, so the error screen opens as for any other failure.
                 Invariants.getCardListResponse = getCardListService.getInfo();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ErrorModel error = new ErrorModel();
+                error.setCode(-1);
+                error.setMessage(getResources().getString(R.string.fetch_data_problem));
+                Invariants.getCardListResponse = new GetCardListResponse();
+                Invariants.getCardListResponse.setErrorModel(error);
             }
 
             return null;
@@ -486,8 +503,8 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
             hideWaiter();
             mobileNumberEditText.requestFocus();
             hideKeyboard();
-            // Invariants.getCardListResponse is read without a null check, so this relies on the
-            // service having stored a response in doInBackground.
+            // Invariants.getCardListResponse is read without a null check: doInBackground always
+            // stores a response, with an error model when the call failed.
             if (Invariants.getCardListResponse.getErrorModel() == null) {
                 cardNumberEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
@@ -582,7 +599,11 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
                 Invariants.terminalInfoResponse = getTerminalInfoService.getInfo();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ErrorModel error = new ErrorModel();
+                error.setCode(-1);
+                error.setMessage(getResources().getString(R.string.fetch_data_problem));
+                Invariants.terminalInfoResponse = new TerminalInfoResponse();
+                Invariants.terminalInfoResponse.setErrorModel(error);
             }
 
             return null;
@@ -687,7 +708,12 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
                 Invariants.paymentResponse = paymentService.pay(params[0].pin2);
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ErrorModel error = new ErrorModel();
+                error.setCode(-1);
+                error.setMessage(getResources().getString(R.string.fetch_data_problem));
+                Invariants.paymentResponse = new PaymentResponse();
+                Invariants.paymentResponse.setCode(-1);
+                Invariants.paymentResponse.setErrorModel(error);
             }
 
             return null;
@@ -701,8 +727,8 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
 
 
                 hideWaiter();
-                // Invariants.paymentResponse is used without a null check, so a failed service
-                // call that stored nothing would stop here.
+                // Invariants.paymentResponse is used without a null check: doInBackground always
+                // stores a response, with an error model and code -1 when the call failed.
                 if (Invariants.paymentResponse.getErrorModel() == null) {
                     Intent intent = new Intent(context, PaymentResultActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

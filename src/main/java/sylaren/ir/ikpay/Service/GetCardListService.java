@@ -38,6 +38,7 @@ public class GetCardListService {
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             String stringResponse = EntityUtils.toString(jsonResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
             if(!stringResponse.equals(""))
             {
                 stringResponse = stringResponse.replace("{","");
@@ -110,7 +111,7 @@ public class GetCardListService {
             }
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
             ErrorModel error = new ErrorModel();
             error.setCode(-1);
             error.setMessage(context.getResources().getString(R.string.fetch_data_problem));

@@ -35,6 +35,7 @@ public class GetTerminalInfoService {
             HttpResponse terminalInfoResponse = httpclient.execute(httpget);
 
             String terminalPayloadContent = EntityUtils.toString(terminalInfoResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
             if (!terminalPayloadContent.equals("")) {
                 terminalPayloadContent = terminalPayloadContent.replace("{", "");
                 terminalPayloadContent = terminalPayloadContent.replace("}", "");
@@ -49,6 +50,11 @@ public class GetTerminalInfoService {
                         response.setName(terminalInfo[2]);
                         response.setTerminalId(terminalInfo[0]);
                         response.setMerchant(terminalInfo[1]);
+                    } else {
+                        ErrorModel error = new ErrorModel();
+                        error.setCode(-1);
+                        error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
+                        response.setErrorModel(error);
                     }
 
                 } else {

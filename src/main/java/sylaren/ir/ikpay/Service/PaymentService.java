@@ -55,6 +55,7 @@ public class PaymentService {
             JSONObject msgJObject = new JSONObject();
             HttpResponse msgResponse = httpclient.execute(httpget);
             String serverPayloadActualMessage = EntityUtils.toString(msgResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
             if(!serverPayloadActualMessage.equals(""))
             {
                 serverPayloadActualMessage = serverPayloadActualMessage.replace("{", "");
@@ -91,15 +92,25 @@ public class PaymentService {
                     ErrorModel error = new ErrorModel();
                     error.setCode(-1);
                     error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
+                    paymentResponse.setCode(-1);
                     paymentResponse.setErrorModel(error);
                 }
             }
+            else
+            {
+                ErrorModel error = new ErrorModel();
+                error.setCode(-1);
+                error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
+                paymentResponse.setCode(-1);
+                paymentResponse.setErrorModel(error);
+            }
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
             ErrorModel error = new ErrorModel();
             error.setCode(-1);
             error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
+            paymentResponse.setCode(-1);
             paymentResponse.setErrorModel(error);
         }
 

@@ -36,10 +36,11 @@ public class ReversePaymentService {
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             stringResponse = EntityUtils.toString(jsonResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
 
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
         return stringResponse;

@@ -36,6 +36,7 @@ public class SaveCardService {
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             String stringResponse = EntityUtils.toString(jsonResponse.getEntity());
+            httpclient.getConnectionManager().shutdown();
             if(!stringResponse.equals(""))
             {
                 stringResponse = stringResponse.replace("{","");
@@ -58,7 +59,7 @@ public class SaveCardService {
             }
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 
         }
 

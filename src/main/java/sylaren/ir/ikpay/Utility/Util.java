@@ -69,7 +69,7 @@ public class Util {
             return "بانک پاسارگاد";
         } else if (prefix.equals("639637")) {
             return "بانک سرمایه";
-        } else if (prefix.equals("504706") || prefix.equals("606373") || prefix.equals("628157")) {
+        } else if (prefix.equals("504706") || prefix.equals("628157")) {
             return "موسسه مالی اعتباری توسعه";
         } else if (prefix.equals("606373")) {
             return "بانک قرض الحسنه مهر ایران";
@@ -95,12 +95,11 @@ public class Util {
     }
 
     /**
-     * The prefix check runs on the raw input before dashes are removed and before the length and
-     * digit checks. Those prefixes therefore pass at any length, and input shorter than six
-     * characters throws.
+     * The prefix check runs on the raw input before dashes are removed, so input shorter than six
+     * characters throws. Those prefixes skip only the checksum, not the digit and length checks.
      */
     public static boolean validateCardNumber(String cardNumber) {
-        boolean isValid = true;
+        boolean isValid = isNumeric(cardNumber.replace("-", "")) && cardNumber.replace("-", "").length() == 16;
 
         // These prefixes are accepted without checksum validation
         if (

@@ -19,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -29,6 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
 import server.GatewayServer;
 import sylaren.ir.ikpay.R;
 import sylaren.ir.ikpay.Service.ConfirmPaymentService;
+import sylaren.ir.ikpay.Security.TripleDes;
 import sylaren.ir.ikpay.Service.ReversePaymentService;
 import sylaren.ir.ikpay.Utility.Invariants;
 
@@ -144,11 +150,76 @@ public class PaymentRequestActivityTest {
         assertEquals("Hello, World!|" + GatewayServer.MERCHANT + "|AUTH-1", new String(des.doFinal(data)));
     }
 
-    /** Opens the payment screen as the app's payment callers do, and waits until the saved cards are loaded. */
+    @Test
+    public void emptyOrMissingPayAnswerIsAnErrorAndCancels() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", x -> {
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        empty.start();
+        String url = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        // First the gateway answers with an empty body, then nothing listens there at all.
+        for (int i = 0; i < 2; i++) {
+            PaymentRequestActivity a = open();
+            Invariants.url = url;
+            pay(a, "6037991234567890", "12345");
+            Intent started = nextStarted(a, ErrorResultActivity.class);
+            ErrorResultActivity error = Robolectric.buildActivity(ErrorResultActivity.class, started).setup().get();
+            assertEquals(a.getString(R.string.fetch_data_problem), text(error.findViewById(R.id.message_text_view)));
+            error.findViewById(R.id.return_to_main_menu).performClick();
+            shadowOf(a).receiveResult(started, Activity.RESULT_CANCELED, shadowOf(error).getResultIntent());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+            empty.stop(0);
+        }
+    }
+
+    @Test
+    public void typedMobileIsPaidWithAndAnEarlierOneIsNotReused() throws Exception {
+        GatewayServer.paid = true;
+        // An earlier payment for MOBILE, who has a saved card; then one where the user types the number.
+        new URL(gateway.url() + TripleDes.encryptCBCHEX(("savecard~" + MOBILE + "~6037991234567890").getBytes())).openStream().close();
+        open();
+        PaymentRequestActivity a = open(null);
+        assertEquals(0, ((ListView) a.findViewById(R.id.saved_card_list)).getAdapter().getCount());
+        ((EditText) a.findViewById(R.id.mobile_number_edit_text)).setText("09351234567");
+        pay(a, "6037991234567890", "12345");
+        shadowOf(a).receiveResult(nextStarted(a, PaymentResultActivity.class), Activity.RESULT_OK, null);
+        assertEquals(GatewayServer.PAID_MESSAGE + "-09351234567-" + Invariants.paymentResponse.getTrackCode() + "-"
+                + GatewayServer.TERMINAL_ID, shadowOf(a).getResultIntent().getStringExtra("response"));
+    }
+
+    @Test
+    public void cardTypedAfterThePinIsTheOnePaidWithAndSaved() throws Exception {
+        GatewayServer.paid = true;
+        PaymentRequestActivity a = open();
+        EditText card = a.findViewById(R.id.card_number_edit_text);
+        EditText pinText = a.findViewById(R.id.card_second_password_edit_text);
+        pinText.requestFocus();
+        pinText.setText("12345");
+        card.requestFocus();
+        card.setText("6037991234567890");
+        a.findViewById(R.id.continue_Button).performClick();
+        Intent started = nextStarted(a, PaymentResultActivity.class);
+        PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class, started).setup().get();
+        result.findViewById(R.id.add_to_favorite_card).performClick();
+        waitFor(() -> "Card saved".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static PaymentRequestActivity open() throws InterruptedException {
+        return open(MOBILE);
+    }
+
+    /**
+     * Opens the payment screen as the app's payment callers do (with no mobile number, the field is left to the user),
+     * and waits until the saved cards are loaded.
+     */
+    private static PaymentRequestActivity open(String mobile) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentRequestActivity.class)
-                .putExtra("authCode", "AUTH-1").putExtra("amount", "25000").putExtra("paymentId", "77")
-                .putExtra("mobileNumber", MOBILE).putExtra("isMobileNumberEnable", false);
+                .putExtra("authCode", "AUTH-1").putExtra("amount", "25000").putExtra("paymentId", "77");
+        if (mobile != null) {
+            intent.putExtra("mobileNumber", mobile).putExtra("isMobileNumberEnable", false);
+        }
         PaymentRequestActivity a = Robolectric.buildActivity(PaymentRequestActivity.class, intent).setup().get();
         waitFor(() -> a.findViewById(R.id.waiter_layout).getVisibility() == View.INVISIBLE);
         return a;
