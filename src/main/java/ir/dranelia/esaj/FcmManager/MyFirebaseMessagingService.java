@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -170,7 +169,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The list is fetched only when the pushed stamp differs from the saved one. The
                 // default "0" forces a fetch on the first push.
                 if (!app.getPreference("lastPackages", "0").equals(newPackages)) {
-                    RequestQueue MyRequestQueue = Volley.newRequestQueue(app);
+                    RequestQueue MyRequestQueue = app.getRequestQueue();
 
                     StringRequest MyStringRequest = new StringRequest(Request.Method.POST, MyApplication.URL.getPackagesURL(),
                             new Response.Listener<String>() {
@@ -205,8 +204,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             return parameters;
                         }
                     };
-                    // Timeout 0 with max retries -1 gives a single attempt with no retries.
-                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    // A 10-second timeout with max retries -1 gives a single attempt with no retries.
+                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     MyStringRequest.setShouldCache(false);
                     MyRequestQueue.add(MyStringRequest);
                 }

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -42,7 +41,7 @@ public class ShowResultTask extends Activity {
             public void run() {
                 if (!MyApplication.getFCM) {
                     Timber.d("LOG: Start ShowResultTask");
-                    RequestQueue MyRequestQueue = Volley.newRequestQueue(app);
+                    RequestQueue MyRequestQueue = app.getRequestQueue();
 
                     StringRequest MyStringRequest = new StringRequest(Request.Method.POST, MyApplication.URL.getChargeResult(),
                             new Response.Listener<String>() {
@@ -85,7 +84,7 @@ public class ShowResultTask extends Activity {
                             return MyData;
                         }
                     };
-                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, -1, 1.0F));
 
                     MyStringRequest.setShouldCache(false);
                     MyRequestQueue.add(MyStringRequest);

@@ -6,11 +6,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Header;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
@@ -27,10 +29,10 @@ import com.android.volley.toolbox.Volley;
 import ir.dranelia.esaj.R;
 import ir.dranelia.esaj.Structures.EventList;
 
-import java.io.UnsupportedEncodingException;
-import java.net.CookieHandler;
+import java.io.IOException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.URI;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,11 +57,9 @@ public class Network extends Volley {
         this.cache = false;
         this.cookie = false;
         this.url = url;
-        // Every new connection installs a fresh process-wide CookieHandler, so cookies gathered by
-        // an earlier Network object are no longer in the default store; only the saved preference
-        // carries them forward.
+        // Each connection has its own cookie store, filled only from its own response in
+        // parseNetworkResponse; only the saved preference carries cookies forward.
         this.cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
-        CookieHandler.setDefault(cookieManager);
         this.params = new HashMap<>();
     }
 
@@ -213,12 +213,16 @@ public class Network extends Volley {
                             cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
                         }
                         cacheEntry.responseHeaders = response.headers;
+                        // Only a request that saves cookies reads them, from its own response.
+                        if (isCookie())
+                            for (Header header : response.allHeaders)
+                                cookieManager.put(URI.create(url), Collections.singletonMap(header.getName(), Collections.singletonList(header.getValue())));
                         // Decodes with the charset from Content-Type; an unknown charset name
                         // lands in the catch and becomes a ParseError, reaching the failed
                         // listener as "Parse Error!".
                         String resp = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                         result = Response.success(resp, cacheEntry);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (IOException e) {
                         result = Response.error(new ParseError(e));
                     }
                     return result;
@@ -235,10 +239,10 @@ public class Network extends Volley {
                     return setCookie(headers);
                 }
             };
-            // Zero initial timeout with no retries: the request is sent once, and Volley's timeout
-            // is whatever the underlying stack does with a zero value. A failed call is never
-            // resent, so a POST body is never submitted twice.
-            request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
+            // A 10-second timeout with no retries: the request is sent once and fails as a
+            // TimeoutError if the server does not answer. A failed call is never resent, so a POST
+            // body is never submitted twice.
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, -1, 1.0f));
             // Whether Volley stores the response is decided here; parseNetworkResponse always
             // builds a cache entry.
             request.setShouldCache(isCache());
@@ -271,9 +275,9 @@ public class Network extends Volley {
     }
 
     private Network saveCookie() {
-        // Stores the toString() form of all cookies in the store, and setCookie sends that string
-        // back verbatim as the Cookie header on later requests.
-        app.savePreference("Cookie", cookieManager.getCookieStore().getCookies().toString());
+        // Stores this response's cookies in the Cookie header's form ("name=value; name=value"),
+        // and setCookie sends that string back verbatim on later requests; no cookies store "".
+        app.savePreference("Cookie", TextUtils.join("; ", cookieManager.getCookieStore().getCookies()));
         return this;
     }
 
@@ -288,10 +292,14 @@ public class Network extends Volley {
 
     /**
      * Uses a null root because the dialog supplies the parent; the dialog is kept in a static
-     * field so any request's callbacks can close it.
+     * field so any request's callbacks can close it. An earlier dialog still showing is closed
+     * first, as the field then forgets it.
      */
     @SuppressLint("InflateParams")
     public Network showProgress(Context context) {
+        if (MyApplication.alertDialog != null && MyApplication.alertDialog.isShowing()) {
+            MyApplication.alertDialog.dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         builder.setView(inflater.inflate(R.layout.loading, null));

@@ -47,6 +47,7 @@ public class MyFirebaseMessagingServiceTest {
     public void tearDown() {
         MyApplication.getFCM = false;
         MyApplication.appUpdate = new FcmAppUpdate();
+        TestSupport.dropQueue();
     }
 
     /** Hands the service a data message with one key, as the push service does. */
