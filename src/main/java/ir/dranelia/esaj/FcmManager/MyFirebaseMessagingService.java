@@ -50,8 +50,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private MyApplication app = MyApplication.getInstance();
 
     /**
-     * Kept across calls because the service instance can be reused, so a message with none of the
-     * known keys runs the switch with whatever kind the previous message set.
+     * Reset at each message (the service instance can be reused), so a message with none of the
+     * known keys, or a packages push that fails to parse, does nothing.
      */
     private int type_of_FCM;
     private String newPackages;
@@ -64,6 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Timber.d("LOG: FCM Data Message: " + remoteMessage.getData());
+        type_of_FCM = 0;
 
         // Only the first matching key is handled. A payload that carries several keys is treated
         // as the earliest one in this chain.
@@ -144,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             type_of_FCM = 5;
         }
 
-        // Stays null for kinds 1 and 4, which post no notification.
+        // Stays null for kinds 1 and 4 and an unknown message, which post no notification.
         PendingIntent pending_intent = null;
 
         switch (type_of_FCM) {
@@ -222,8 +223,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
         }
 
-        // Every kind but 1 and 4 posts a notification.
-        if (type_of_FCM != 1 && type_of_FCM != 4) {
+        // Every known kind but 1 and 4 posts a notification.
+        if (type_of_FCM != 0 && type_of_FCM != 1 && type_of_FCM != 4) {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "esaj")
                     .setSmallIcon(R.drawable.logo)

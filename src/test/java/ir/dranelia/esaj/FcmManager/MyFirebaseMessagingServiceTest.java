@@ -160,4 +160,13 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(1, app.getDaoSession().getFcmMessageDao().count());
         assertNull(MyApplication.appUpdate.getType());
     }
+
+    /** A push with no known key does not run the previous push's kind again. */
+    @Test
+    public void unknownPushAfterALogoutPushLeavesTheUserRegistered() {
+        push("GCM_MESSAGE_KEY_CUSTOMER_LOGOUT", "now");
+        app.saveRegisterInfo("09120000000", "1234", "77");
+        push("GCM_MESSAGE_KEY_SOMETHING_NEW", "x");
+        assertTrue(app.isRegistered());
+    }
 }
