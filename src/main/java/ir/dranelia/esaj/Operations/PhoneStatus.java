@@ -21,8 +21,8 @@ public class PhoneStatus {
     private static MyApplication Context = MyApplication.getInstance();
 
     /**
-     * Read once when the object is built. An empty or shorter-than-3-character number makes
-     * substring throw StringIndexOutOfBoundsException.
+     * Read once when the object is built. An empty number, or one of no listed operator, dials
+     * nothing.
      */
     private String mobileNumber = MyApplication.getInstance().getPreference("mobile", "");
 
@@ -51,8 +51,8 @@ public class PhoneStatus {
     }
 
     /**
-     * USSD is static, so a prefix that matches no operator reuses the previous code. With no
-     * earlier call it is null and replace throws.
+     * USSD is static; a prefix that matches no operator returns before it is read, so no earlier
+     * code is dialled again.
      */
     private static String getUSSD() {
         return USSD;
@@ -63,12 +63,14 @@ public class PhoneStatus {
     }
 
     public void remainingSimCharge() {
-        if (mobileNumber.substring(0, 3).equals("091") || mobileNumber.substring(0, 3).equals("099")) {
+        if (mobileNumber.startsWith("091") || mobileNumber.startsWith("099")) {
             setUSSD(MCI_REMAINING_SIM_CHARGE);
-        } else if (mobileNumber.substring(0, 3).equals("093") || mobileNumber.substring(0, 3).equals("090")) {
+        } else if (mobileNumber.startsWith("093") || mobileNumber.startsWith("090")) {
             setUSSD(MTN_REMAINING_SIM_CHARGE);
-        } else if (mobileNumber.substring(0, 3).equals("092")) {
+        } else if (mobileNumber.startsWith("092")) {
             setUSSD(RIGHTEL_REMAINING_SIM_CHARGE);
+        } else {
+            return;
         }
 
         // "#" must be percent-encoded in a tel: URI, or the dialler treats it as the start of a
@@ -87,12 +89,14 @@ public class PhoneStatus {
     }
 
     public void remainingNetCharge() {
-        if (mobileNumber.substring(0, 3).equals("091") || mobileNumber.substring(0, 3).equals("099")) {
+        if (mobileNumber.startsWith("091") || mobileNumber.startsWith("099")) {
             setUSSD(MCI_REMAINING_NET_CHARGE);
-        } else if (mobileNumber.substring(0, 3).equals("093") || mobileNumber.substring(0, 3).equals("090")) {
+        } else if (mobileNumber.startsWith("093") || mobileNumber.startsWith("090")) {
             setUSSD(MTN_REMAINING_NET_CHARGE);
-        } else if (mobileNumber.substring(0, 3).equals("092")) {
+        } else if (mobileNumber.startsWith("092")) {
             setUSSD(RIGHTEL_REMAINING_NET_CHARGE);
+        } else {
+            return;
         }
 
         String encodedHash = Uri.encode("#");
