@@ -179,7 +179,7 @@ public class ShowAllTransactionsAdapter extends RecyclerView.Adapter<ShowAllTran
                             FcmTransaction fcmTransaction = MyApplication.getInstance().getDaoSession()
                                     .getFcmTransactionDao()
                                     .queryBuilder()
-                                    .where(FcmTransactionDao.Properties.PaymentID.eq(msgFactor.getText().toString().trim())).unique();
+                                    .where(FcmTransactionDao.Properties.Id.eq(transList.get(position).getId())).unique();
 
                             amount = fcmTransaction.getAmount();
 

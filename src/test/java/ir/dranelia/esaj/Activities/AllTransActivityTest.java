@@ -77,6 +77,19 @@ public class AllTransActivityTest {
         assertEquals("10900", app.getPreference("totalOfTrans", "0"));
     }
 
+    /** A transaction stored without a payment ID is deleted too. */
+    @Test
+    public void deletingATransactionWithoutPaymentId() {
+        store(null, "2018-05-01 13:45:10", "1", "09351234567", null, true, "10900");
+        app.savePreference("totalOfTrans", "10900");
+        RecyclerView list = screen(AllTransActivity.class).findViewById(R.id.allMSG);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, dao.count());
+        assertEquals("0", app.getPreference("totalOfTrans", ""));
+    }
+
     @Test
     public void receiptShowsTheNewestTransaction() {
         storeTwo();
