@@ -14,14 +14,15 @@ import java.util.ArrayList;
 import timber.log.Timber;
 
 /**
- * SQLite helper over one database file shared by every table. The table name, primary key and
- * column list are static, so all instances use whichever values were set last.
+ * SQLite helper over one database file shared by every table. Each instance keeps its own table
+ * name; the primary key and column list are static, so all instances use whichever values were
+ * set last.
  */
 public class DataBase extends SQLiteOpenHelper
 {
     private static final int  SQL_DB_VERSION = 1;
     private static final String SQL_DB_NAME = "TransactionsInfo.db";
-    private        static String SQL_TABLE_NAME;
+    private        String SQL_TABLE_NAME;
 
     @SuppressLint("StaticFieldLeak")
     private static MyApplication app = MyApplication.getInstance();
@@ -51,14 +52,16 @@ public class DataBase extends SQLiteOpenHelper
     /**
      * The schema is stored before the object is built because the constructor may run onCreate,
      * which reads PRIMARY_KEY and COLUMNS_NAMES. A null primaryKey keeps the previous key, which
-     * starts as "id".
+     * starts as "id". onCreate runs again here, as the constructor skips it when the file exists.
      */
     public static DataBase createTable(String tblName, String primaryKey, String[] columnsName) {
        if(primaryKey != null)
           PRIMARY_KEY = primaryKey;
 
        COLUMNS_NAMES = columnsName;
-       return new DataBase(tblName);
+       DataBase dataBase = new DataBase(tblName);
+       dataBase.onCreate(dataBase.getWritableDatabase());
+       return dataBase;
     }
 
     @Override
@@ -117,7 +120,7 @@ public class DataBase extends SQLiteOpenHelper
           Timber.d("LOG: new data insert in db successful with row id: " + result);
        }
        db.close();
-       return -1;
+       return (int) result;
     }
 
 

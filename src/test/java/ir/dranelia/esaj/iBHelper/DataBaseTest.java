@@ -35,4 +35,16 @@ public class DataBaseTest {
         assertFalse(db.delete("code", "A1"));
         assertEquals(1, db.getRowCount());
     }
+
+    /** A second table on the same file is created, and each helper keeps to its own table. */
+    @Test
+    public void twoTablesKeepTheirOwnRows() {
+        DataBase cards = DataBase.createTable("cards", "id", new String[]{"code"});
+        DataBase bills = DataBase.createTable("bills", "id", new String[]{"code", "amount"});
+        cards.insert(null, "A1");
+        bills.insert(null, "B1", "1000");
+        assertEquals("A1", cards.select("code", "A1", false));
+        assertEquals("1000", bills.select("amount", "1000", false));
+        assertEquals(1, cards.getRowCount());
+    }
 }
