@@ -180,7 +180,7 @@ public class MyApplication extends Application {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// The stored language is applied again because a configuration change restores the system
-		// locale in resources.
+		// locale in resources; with none chosen, that system locale stays.
 		setDefualtLanguage();
 	}
 
@@ -402,6 +402,9 @@ public class MyApplication extends Application {
 				break;
 		}
 
+		// No language chosen (code ""): the system locale stays, as in onCreate.
+		if (Lang.equals(""))
+			return;
 		Locale local = new Locale(Lang);
 		Locale.setDefault(local);
 		Configuration config = new Configuration();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,5 +70,17 @@ public class MyApplicationTest {
         assertEquals("Rezaei", app.getPreference("lastName", ""));
         assertEquals("a@b.c", app.getPreference("email", ""));
         assertEquals("5", app.getPreference("score", ""));
+    }
+
+    /** With no language chosen, a change of the system locale is kept, as at start. */
+    @Test
+    public void noChosenLanguageKeepsTheSystemLocaleOnAChange() {
+        Configuration system = new Configuration(app.getResources().getConfiguration());
+        system.setLocale(new Locale("fa"));
+        Locale.setDefault(system.locale);
+        app.getResources().updateConfiguration(system, null);
+        app.onConfigurationChanged(system);
+        assertEquals("fa", Locale.getDefault().getLanguage());
+        assertEquals("fa", app.getResources().getConfiguration().locale.getLanguage());
     }
 }
