@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -51,8 +50,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private MyApplication app = MyApplication.getInstance();
 
     /**
-     * Kept across calls because the service instance can be reused, so a message with none of the
-     * known keys runs the switch with whatever kind the previous message set.
+     * Reset at each message (the service instance can be reused), so a message with none of the
+     * known keys, or a packages push that fails to parse, does nothing.
      */
     private int type_of_FCM;
     private String newPackages;
@@ -65,6 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Timber.d("LOG: FCM Data Message: " + remoteMessage.getData());
+        type_of_FCM = 0;
 
         // Only the first matching key is handled. A payload that carries several keys is treated
         // as the earliest one in this chain.
@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             type_of_FCM = 5;
         }
 
-        // Stays null for kinds 1 and 4, which post no notification.
+        // Stays null for kinds 1 and 4 and an unknown message, which post no notification.
         PendingIntent pending_intent = null;
 
         switch (type_of_FCM) {
@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The list is fetched only when the pushed stamp differs from the saved one. The
                 // default "0" forces a fetch on the first push.
                 if (!app.getPreference("lastPackages", "0").equals(newPackages)) {
-                    RequestQueue MyRequestQueue = Volley.newRequestQueue(app);
+                    RequestQueue MyRequestQueue = app.getRequestQueue();
 
                     StringRequest MyStringRequest = new StringRequest(Request.Method.POST, MyApplication.URL.getPackagesURL(),
                             new Response.Listener<String>() {
@@ -205,8 +205,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             return parameters;
                         }
                     };
-                    // Timeout 0 with max retries -1 gives a single attempt with no retries.
-                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    // A 10-second timeout with max retries -1 gives a single attempt with no retries.
+                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     MyStringRequest.setShouldCache(false);
                     MyRequestQueue.add(MyStringRequest);
                 }
@@ -223,8 +223,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
         }
 
-        // Every kind but 1 and 4 posts a notification.
-        if (type_of_FCM != 1 && type_of_FCM != 4) {
+        // Every known kind but 1 and 4 posts a notification.
+        if (type_of_FCM != 0 && type_of_FCM != 1 && type_of_FCM != 4) {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "esaj")
                     .setSmallIcon(R.drawable.logo)

@@ -47,6 +47,7 @@ public class MyFirebaseMessagingServiceTest {
     public void tearDown() {
         MyApplication.getFCM = false;
         MyApplication.appUpdate = new FcmAppUpdate();
+        TestSupport.dropQueue();
     }
 
     /** Hands the service a data message with one key, as the push service does. */
@@ -158,5 +159,14 @@ public class MyFirebaseMessagingServiceTest {
                 .addData("GCM_MESSAGE_KEY_MESSAGE", "{\"title\":\"T\",\"message\":\"m\",\"datetime\":\"2018-05-01 10:00:00\"}").build());
         assertEquals(1, app.getDaoSession().getFcmMessageDao().count());
         assertNull(MyApplication.appUpdate.getType());
+    }
+
+    /** A push with no known key does not run the previous push's kind again. */
+    @Test
+    public void unknownPushAfterALogoutPushLeavesTheUserRegistered() {
+        push("GCM_MESSAGE_KEY_CUSTOMER_LOGOUT", "now");
+        app.saveRegisterInfo("09120000000", "1234", "77");
+        push("GCM_MESSAGE_KEY_SOMETHING_NEW", "x");
+        assertTrue(app.isRegistered());
     }
 }
