@@ -5,7 +5,8 @@
  * answer comes back as SMSVERIFY_RESPONSE_OK or SMSVERIFY_RESPONSE_FAILED in OnEventFired, because
  * onResume registers the activity as a listener on MyApplication. imei and secureID are read
  * directly below API 23, or else once the permission dialog is answered. A countdown started in
- * onCreate decides when the time label allows a resend.
+ * onCreate, and started again when the field is cleared or a resend is sent, decides when the time
+ * label allows a resend.
  */
 package ir.dranelia.esaj.Activities;
 
@@ -83,12 +84,12 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
     private String fcmToken, imei, secureID;
     /**
      * Each waiting() call creates a new Timer; it is cancelled when the user edits the code, when
-     * an SMS arrives, or when the countdown ends with an empty field.
+     * an SMS arrives, when the countdown ends with an empty field, or when the activity is destroyed.
      */
     private Timer timer;
     /**
      * Becomes true only when the countdown ends with an empty code field; the time label's click
-     * handler sends a request only while it is true.
+     * handler sends a request only while it is true, and clears it.
      */
     private boolean again;
 
@@ -140,6 +141,12 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets Calligraphy apply its fonts to the views this activity
         // inflates.
@@ -182,10 +189,11 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 /*
                 User type code, and here we must cancel last waiting
-                time for get sms and send again
+                time for get sms and send again; a cleared field waits again
                  */
 
                 timer.cancel();
+                if (s.length() == 0 && !again) waiting();
             }
 
             @Override
@@ -245,8 +253,11 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
             @Override
             public void onClick(View view) {
                 // Runs only after the countdown has set again; this request sends identifierCode
-                // instead of an activationCode and makes no showProgress call.
-                if (again)
+                // instead of an activationCode and makes no showProgress call, then the countdown
+                // starts over before the next resend.
+                if (again) {
+                    again = false;
+                    waiting();
                     Network.newConnection(MyApplication.URL.getVerifyURL())
                             .setParam("mobile", mobileNumber)
                             .setParam("identifierCode", identifierCode)
@@ -261,6 +272,7 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
                             .setSuccessListener(EventList.SMSVERIFY_RESPONSE_OK)
                             .setFailedListener(EventList.SMSVERIFY_RESPONSE_FAILED)
                             .start();
+                }
             }
         });
 
@@ -277,8 +289,10 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
                 // Stopping the countdown first keeps the send-again prompt from appearing for a
                 // code that has already arrived.
                 timer.cancel();
-                // setText also runs the text watcher registered in onCreate.
+                // setText also runs the text watcher registered in onCreate, which sends a
+                // five-character code itself; only another length is sent here.
                 sms.setText((String) PassedData[0]);
+                if (sms.getText().length() == 5) break;
                 Network.newConnection(MyApplication.URL.getVerifyURL())
                         .setParam("mobile", mobileNumber)
                         .setParam("activationCode", sms.getText().toString().trim())
@@ -350,9 +364,8 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
         if (requestCode == 100 && grantResults.length > 0) {
             // shouldShowRequestPermissionRationale returns false both when a permission is granted
             // and when the user chose not to be asked again, so this branch covers granting and
-            // permanent denial, and the checks below tell them apart.
-            if (!(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE))
-                    && !(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_SMS))) {
+            // permanent denial of phone state, and the checks below tell them apart.
+            if (!(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE))) {
                 if (ActivityCompat.checkSelfPermission(SMSVerifyActivity.this, Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
                     imei = PhoneStatus.initiate().Imei();
@@ -361,8 +374,8 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
                     Timber.d("LOG: imei : " + imei);
                     Timber.d("LOG: secureID : " + secureID);
 
-                    //prevent null get from system
-                    if (imei == null)
+                    //prevent null or nothing value get from system
+                    if (imei == null || imei.isEmpty())
                         imei = "000000000000000";
                 } else {
                     Timber.d("LOG: Don't show again clicked!");
@@ -382,8 +395,8 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
                     Timber.d("LOG: Don't show again clicked!");
                 }
             } else {
-                // Reached when at least one permission was refused but can still be requested;
-                // both identifiers get the same fixed value as in the permanent-denial case.
+                // Reached when phone state was refused but can still be requested; both
+                // identifiers get the same fixed value as in the permanent-denial case.
                 Timber.d("LOG: User not allowed for permission(deny button select)");
 
                 //fallback values when permission is not granted

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Telephony;
 
@@ -24,10 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import ir.dranelia.esaj.Operations.SmsReceiver;
 import ir.dranelia.esaj.R;
+import ir.dranelia.esaj.Structures.EventList;
 import ir.dranelia.esaj.TestSupport;
 import ir.dranelia.esaj.iBHelper.MyApplication;
 import server.AppServer;
@@ -52,6 +56,14 @@ public class SMSVerifyActivityTest {
         SMSVerifyActivity a = screen.get();
         LoginActivityTest.allow(a);
         return a;
+    }
+
+    /** A second of the main looper: what is under way arrives. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private Map<String, String> customer() throws Exception {
@@ -104,7 +116,29 @@ public class SMSVerifyActivityTest {
         TestSupport.await(() -> a.getString(R.string.send_again).equals(a.time.getText().toString()));
         a.time.performClick();
         TestSupport.await(() -> TestSupport.shows(a, a.getString(R.string.try_again)));
-        assertNotEquals(first, AppServer.shared().code(mobile));
+        String second = AppServer.shared().code(mobile);
+        assertNotEquals(first, second);
+
+        a.time.performClick(); // the countdown runs again: no second resend yet
+        settle();
+        assertEquals(second, AppServer.shared().code(mobile));
+        secondsLeft.setInt(a, 0);
+        TestSupport.await(() -> a.time.getCurrentTextColor() == Color.BLUE);
+        a.time.performClick();
+        AppServer server = AppServer.shared();
+        TestSupport.await(() -> !second.equals(server.code(mobile)));
+    }
+
+    @Test
+    public void aClearedCodeFieldStartsTheCountdownAgain() throws Exception {
+        SMSVerifyActivity a = start();
+        a.sms.setText("1");
+        a.sms.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        Field secondsLeft = SMSVerifyActivity.class.getDeclaredField("t");
+        secondsLeft.setAccessible(true);
+        secondsLeft.setInt(a, 0);
+        TestSupport.await(() -> a.getString(R.string.send_again).equals(a.time.getText().toString()));
     }
 
     @Test
@@ -119,11 +153,15 @@ public class SMSVerifyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", a.sms.getText().toString());
 
+        List<EventList> answers = new ArrayList<>();
+        app.addListener((name, data) -> answers.add(name));
         String code = AppServer.shared().code(mobile);
         app.sendBroadcast(sms("کد فعال‌سازی شما: " + code));
         assertEquals(MainActivity.class.getName(), LoginActivityTest.awaitNext(a).getComponent().getClassName());
         assertEquals(code, a.sms.getText().toString());
         assertTrue(app.isRegistered());
+        settle(); // one verify request, one answer
+        assertEquals(1, answers.stream().filter(e -> e == EventList.SMSVERIFY_RESPONSE_OK).count());
     }
 
     @Test
