@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements MyApplication.IEv
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent openGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent openGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(openGallery, 10);
             }
         });
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements MyApplication.IEv
             public void onClick(View v) {
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Action")
-                        .setAction("Click on payBill")
+                        .setAction("Click on payPhone")
                         .build());
                 startActivity(new Intent(MainActivity.this, PayPhoneBillActivity.class));
             }
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements MyApplication.IEv
             public void onClick(View v) {
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Action")
-                        .setAction("Click on lastTrans")
+                        .setAction("Click on payBill")
                         .build());
                 startActivity(new Intent(MainActivity.this, PayBillActivity.class));
             }
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements MyApplication.IEv
             public void onClick(View view) {
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Action")
-                        .setAction("Click on payPhone")
+                        .setAction("Click on lastTrans")
                         .build());
                 startActivity(new Intent(MainActivity.this, LastTransActivity.class));
             }
@@ -487,11 +487,12 @@ public class MainActivity extends AppCompatActivity implements MyApplication.IEv
 
             // Get the cursor
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            // Move to first row
-            cursor.moveToFirst();
+            if (cursor == null) return;
+            // Move to first row; a provider without the path column gives no path
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imagePath = cursor.getString(columnIndex);
+            String imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (imagePath == null) return;
             app.savePreference("userImage", _userImage = imagePath);
             Bitmap image = BitmapFactory.decodeFile(imagePath);
             userImage.setImageBitmap(image);

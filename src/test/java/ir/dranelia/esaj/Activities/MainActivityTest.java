@@ -236,13 +236,14 @@ public class MainActivityTest {
         assertEquals(Gravity.LEFT, ((LinearLayout) a.findViewById(R.id.menu)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 
-    /** The gallery's media store: one image row whose DATA column is the picked file's path. */
+    /** The gallery's media store: one image row whose DATA column is the picked file's path (no cursor for item 0, no DATA for 1). */
     public static class Gallery extends ContentProvider {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getLastPathSegment().equals("0")) return null;
+            MatrixCursor cursor = new MatrixCursor(uri.getLastPathSegment().equals("1") ? new String[]{"_id"} : projection);
             cursor.addRow(new Object[]{path});
             return cursor;
         }
@@ -273,15 +274,22 @@ public class MainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarPickedFromGalleryIsStoredAndShownInTheDrawer() throws Exception {
         TestSupport.registerUser("09121110008");
-        app.savePreference("userImage", image("old.png", 8));
+        String old = image("old.png", 8);
+        app.savePreference("userImage", old);
         Gallery.path = image("new.png", 16);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         MainActivity a = start();
         a.findViewById(R.id.userImage).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        for (String item : new String[]{"0", "1"}) { // providers that give no path leave the avatar as it was
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item)));
+            assertEquals(old, app.getPreference("userImage", ""));
+        }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "5")));
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5")));
         assertEquals(Gallery.path, app.getPreference("userImage", ""));
         assertEquals(16, avatarWidth(a));
         a.findViewById(R.id.btnMenu).performClick();
