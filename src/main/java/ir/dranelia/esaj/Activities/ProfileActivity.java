@@ -88,8 +88,8 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
 
     @Override
     public void onBackPressed() {
-        // isChange shows only whether the field edited last differs from its saved value; a second
-        // edited field that still differs is not counted.
+        // isChange shows whether any of the three fields differs from its saved value after the last
+        // edit.
         if (isChange) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
             // The dialog cannot be dismissed by touching outside it, so the user has to choose
@@ -199,7 +199,9 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
             public void afterTextChanged(Editable editable) {
                 // Any edit shows the OK button, even when the text ends up equal to the saved
                 // value.
-                isChange = !firstName.getText().toString().equals(app.getPreference("firstName", ""));
+                isChange = !(firstName.getText().toString().equals(app.getPreference("firstName", "")) &&
+                        lastName.getText().toString().equals(app.getPreference("lastName", "")) &&
+                        email.getText().toString().equals(app.getPreference("email", "")));
                 btnOK.setVisibility(View.VISIBLE);
             }
         });
@@ -216,7 +218,9 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                isChange = !lastName.getText().toString().equals(app.getPreference("lastName", ""));
+                isChange = !(firstName.getText().toString().equals(app.getPreference("firstName", "")) &&
+                        lastName.getText().toString().equals(app.getPreference("lastName", "")) &&
+                        email.getText().toString().equals(app.getPreference("email", "")));
                 btnOK.setVisibility(View.VISIBLE);
             }
         });
@@ -233,7 +237,9 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                isChange = !email.getText().toString().equals(app.getPreference("email", ""));
+                isChange = !(firstName.getText().toString().equals(app.getPreference("firstName", "")) &&
+                        lastName.getText().toString().equals(app.getPreference("lastName", "")) &&
+                        email.getText().toString().equals(app.getPreference("email", "")));
                 btnOK.setVisibility(View.VISIBLE);
             }
         });

@@ -2,6 +2,7 @@ package ir.dranelia.esaj.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -94,5 +95,18 @@ public class ProfileActivityTest {
         TestSupport.await(() -> app.getPreference("lastName", "").equals("Karimi"));
         assertEquals("Karimi", customer(id).get("lastName"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void backAsksWhileAnyFieldDiffersFromTheSavedOne() throws Exception {
+        TestSupport.registerUser("09120000904");
+        app.savePreference("lastName", "Karimi");
+        ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        a.firstName.setText("Sara");
+        a.lastName.setText("Karim");
+        a.lastName.setText("Karimi");
+        a.btnBack.performClick();
+        assertFalse(a.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
