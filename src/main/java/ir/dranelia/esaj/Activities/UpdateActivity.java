@@ -98,7 +98,7 @@ public class UpdateActivity extends AppCompatActivity {
                 case "1":
                     // nextInt(1000) gives 0 to 999, so rand ranges from 1 to 1000. For example,
                     // url base, name app.apk and rand 42 give base/app.apk?rand=42.
-                    int rand = new Random(-99).nextInt(1000) + 1;
+                    int rand = new Random().nextInt(1000) + 1;
 
                     Timber.d("LOG: rand: " + rand);
 
@@ -141,7 +141,7 @@ public class UpdateActivity extends AppCompatActivity {
                 // in the other.
                 switch (MyApplication.appUpdate.getType()){
                     case "1":
-                        int rand = new Random(-99).nextInt(1000) + 1;
+                        int rand = new Random().nextInt(1000) + 1;
 
                         Timber.d("LOG: rand: " + rand);
 

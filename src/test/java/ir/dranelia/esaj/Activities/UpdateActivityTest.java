@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import ir.dranelia.esaj.R;
 import ir.dranelia.esaj.Structures.FcmAppUpdate;
@@ -53,8 +57,14 @@ public class UpdateActivityTest {
     @Test
     public void typeOneDownloadsTheNewVersionFromTheServer() throws Exception {
         String base = AppServer.shared().baseUrl();
-        open(appUpdate(base), PackageManager.PERMISSION_GRANTED);
-        assertTrue(TestSupport.download().toString().startsWith(base + "app/upload/Apps/MyApp_Android.1.37.0.apk?rand="));
+        Set<String> rands = new HashSet<>();
+        for (int i = 0; i < 3; i++) { // each install asks for a fresh address
+            open(appUpdate(base), PackageManager.PERMISSION_GRANTED);
+            Uri download = TestSupport.download();
+            assertTrue(download.toString().startsWith(base + "app/upload/Apps/MyApp_Android.1.37.0.apk?rand="));
+            rands.add(download.getQueryParameter("rand"));
+        }
+        assertTrue(rands.size() > 1);
     }
 
     @Test
