@@ -137,6 +137,7 @@ public class CommentActivity extends AppCompatActivity implements MyApplication.
 				break;
 			case SEND_COMMENT_FAILED:
 				Timber.d("LOG: SEND_COMMENT_FAILED: " + PassedData[0]);
+				Snackbar.make(main, getString(R.string.try_again), Snackbar.LENGTH_LONG).show();
 				break;
 			case CONNECTION_FAILED:
 				// Shows the no-internet snackbar; events not listed in this switch are ignored.
