@@ -2,7 +2,7 @@
  * Opens a full-screen camera scanner and, on the first decoded barcode, forwards its text as the
  * scanData extra to a bill-payment screen, then finishes. The optional page extra read in onCreate
  * picks the target: any non-null value goes to PayPhoneBillActivity, a missing extra goes to
- * PayBillActivity. The camera is started in onCreate and stopped in onPause.
+ * PayBillActivity. The camera is started in onResume and stopped in onPause.
  */
 package ir.dranelia.esaj.Activities;
 
@@ -30,9 +30,14 @@ public class BarcodeScannerActivity extends AppCompatActivity implements ZXingSc
         mScannerView = new ZXingScannerView(this);   // Programmatically initialize the scanner view
         setContentView(mScannerView);                // Set the scanner view as the content view
         mScannerView.setResultHandler(this);         // Register ourselves as a handler for scan results.
-        mScannerView.startCamera();          // Start camera
 
         page = getIntent().getStringExtra("page");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mScannerView.startCamera();          // Start camera, again after each pause
     }
 
     @Override

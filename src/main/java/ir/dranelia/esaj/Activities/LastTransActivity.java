@@ -345,7 +345,8 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
 
                     charge = fsCharge != null ? fsCharge.getText().toString() : null;
                     // The switch keys off the position of the card text within ChargeKind, so the
-                    // array order and these case labels must stay in step.
+                    // array order and these case labels must stay in step. A text at no listed
+                    // position (say, one stored under another language) sends nothing.
                     int chargeDescIndex = Arrays.asList(getResources().getStringArray(R.array.ChargeKind)).indexOf(charge);
                     switch (chargeDescIndex){
                         case 0: {
@@ -384,8 +385,11 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                         case 6: {
                             chargeMethod = "4";
                             amount = String.valueOf((int) (Integer.parseInt(simTransactions.get(0).getAmount())*(1+Float.parseFloat(tax))));
+                            operator = "1";
                             break;
                         }
+                        default:
+                            return;
                     }
 
                     mobile = fsMobile.getText().toString();
@@ -460,8 +464,11 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                         case 6: {
                             chargeMethod = "4";
                             amount = String.valueOf((int) (Integer.parseInt(simTransactions.get(simIndex).getAmount())*(1+Float.parseFloat(tax))));
+                            operator = "1";
                             break;
                         }
+                        default:
+                            return;
                     }
                     mobile = ssMobile.getText().toString();
                     customerID = app.getPreference("customerID", "");

@@ -281,7 +281,7 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
                 try {
                     // The field takes either 10 digits starting with 9, which gets a leading "0"
                     // added, or 11 digits starting with 09. Anything else falls back to the number
-                    // last picked from the phone book, or to null if none was picked.
+                    // last picked from the phone book while the field still shows it, or to null.
                     if (mobileNumber.getText().toString().matches("9([0-9])\\d{8}")) {
                         mobile = "0" + mobileNumber.getText().toString();
                         Timber.d("LOG: Mobile(10) >> " + mobile);
@@ -289,7 +289,7 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
                         mobile = mobileNumber.getText().toString();
                         Timber.d("LOG: Mobile(11) >> " + mobile);
                     } else {
-                        if (tempNumber != null) {
+                        if (tempNumber != null && tempNumber.equals(mobileNumber.getText().toString())) {
                             mobile = tempNumber;
                             Timber.d("LOG: Mobile(PhoneBook) >> " + mobile);
                         } else {

@@ -310,7 +310,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                         mobile = mobileNumber.getText().toString();
                         Timber.d("LOG: Mobile(11) >> " + mobile);
                         detNumbers(mobile);
-                    } else if (tempNumber != null) {
+                    } else if (tempNumber != null && tempNumber.equals(mobileNumber.getText().toString())) {
                         mobile = tempNumber;
                         Timber.d("LOG: Mobile(phonebook) >> " + mobile);
                         detNumbers(mobile);
@@ -1216,6 +1216,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
     }
 
     private String checkOperator(String number) {
+        opName = "";
         if (number.substring(0, 3).equals("091") || number.substring(0, 3).equals("099")) {
             opName = "MCI";
         } else if (number.substring(0, 3).equals("093") || number.substring(0, 3).equals("090")) {

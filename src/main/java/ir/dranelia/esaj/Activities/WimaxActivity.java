@@ -496,8 +496,9 @@ public class WimaxActivity extends AppCompatActivity implements MyApplication.IE
             }
         }
         pkgHeaders = new ArrayList<>();
+        // With no package of parent "3" there are no headers, and the list shows empty.
+        if (packages.isEmpty()) return new HashMap<>();
         int index = 0;
-        // At least one package with parent "3" must exist, because get(0) throws on an empty list.
         pkgHeaders.add(packages.get(index).getCategory());
         Timber.d("LOG: pkgHeaders(" + index + ") : " + pkgHeaders.get(index));
         for (i = 1; i < packages.size(); i++) {

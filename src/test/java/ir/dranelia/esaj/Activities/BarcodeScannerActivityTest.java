@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import ir.dranelia.esaj.R;
+import ir.dranelia.esaj.TestSupport;
 import ir.dranelia.esaj.iBHelper.MyApplication;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
@@ -93,5 +96,16 @@ public class BarcodeScannerActivityTest {
         assertEquals("1234567890123 456", text(phone, R.id.billIndex) + " " + text(phone, R.id.payIndex));
         phone.findViewById(R.id.btnBuy).performClick();
         assertTrue(shadowOf(phone).getNextStartedActivity().getStringExtra("web").endsWith("1234567890123&billPaymentID=456&customerID="));
+    }
+
+    /** The camera stopped when the scanner was left (home, a call) opens again, with a new preview, on return. */
+    @Test
+    public void cameraPreviewComesBackAfterTheScannerWasLeftAWhile() throws Exception {
+        ActivityController<BarcodeScannerActivity> screen = Robolectric.buildActivity(BarcodeScannerActivity.class).setup();
+        ViewGroup scanner = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+        TestSupport.await(() -> scanner.getChildCount() > 0);
+        Object preview = scanner.getChildAt(0);
+        screen.pause().stop().restart().start().resume();
+        TestSupport.await(() -> scanner.getChildAt(0) != preview);
     }
 }

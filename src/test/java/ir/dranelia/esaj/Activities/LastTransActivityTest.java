@@ -23,6 +23,7 @@ import ir.dranelia.esaj.Structures.DaoSession;
 import ir.dranelia.esaj.Structures.LastNetTransaction;
 import ir.dranelia.esaj.Structures.LastSimTransaction;
 import ir.dranelia.esaj.iBHelper.MyApplication;
+import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LastTransActivityTest {
@@ -66,6 +67,21 @@ public class LastTransActivityTest {
 
         assertEquals("10900 1 1 null", buy(a, R.id.runFS, "10900"));
         assertEquals("20000 8 2 null", buy(a, R.id.runSS, "20000"));
+    }
+
+    @Test
+    public void billCardBuysAsIrancellAndAKindNotInTheListSendsNothing() throws Exception {
+        TestSupport.registerUser(IRANCELL);
+        app.savePreference("payment", "irankish");
+        app.savePreference("showDialog", "no");
+        DaoSession db = app.getDaoSession();
+        db.getLastSimTransactionDao().insert(new LastSimTransaction(null, "شارژ همراه اول", "20000", MCI)); // stored under Persian
+        db.getLastSimTransactionDao().insert(new LastSimTransaction(null, "Mobile bill payment", "10000", IRANCELL));
+        LastTransActivity a = Robolectric.buildActivity(LastTransActivity.class).setup().get();
+        int before = AppServer.shared().records("payments").size();
+        a.findViewById(R.id.runSS).performClick();
+        assertEquals("10900 4 1 null", buy(a, R.id.runFS, "10900"));
+        assertEquals(before + 1, AppServer.shared().records("payments").size());
     }
 
     @Test

@@ -158,6 +158,8 @@ public class PayPhoneBillActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("09351110006 Sara", text(a, R.id.mobile) + " " + text(a, R.id.mobileName));
+        buy(a, "0935111000", "5000");
+        assertTrue(shows(a, R.string.bad_input_number));
     }
 
     @Test

@@ -130,6 +130,14 @@ public class SimChargeActivityTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.opName2).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.operatorList).getVisibility());
         assertEquals(View.VISIBLE, b.findViewById(R.id.chrgMethod).getVisibility());
+
+        // Picked again, then edited into another number: the picked one is no longer offered
+        b.findViewById(R.id.phoneBook).performClick();
+        b.onRequestPermissionsResult(300, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.opName2).getVisibility());
+        ((EditText) b.findViewById(R.id.mobile)).setText("0912123456");
+        buy(b, R.string.bad_type_operator);
     }
 
     @Test
@@ -140,6 +148,12 @@ public class SimChargeActivityTest {
         SimChargeActivity a = Robolectric.buildActivity(SimChargeActivity.class).setup().get();
         a.findViewById(R.id.numClear).performClick();
         buy(a, R.string.bad_input_number);
+        // A valid number whose prefix names no operator: asked whether it was ported
+        ((EditText) a.findViewById(R.id.mobile)).setText("09411234567");
+        a.findViewById(R.id.imgIrancell).performClick();
+        AlertDialog ported = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.trabord_to_irancell), ((TextView) ported.findViewById(android.R.id.message)).getText().toString());
+        ported.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ((EditText) a.findViewById(R.id.mobile)).setText("09221234567");
         buy(a, R.string.bad_type_operator);
         a.findViewById(R.id.imgRightel).performClick();

@@ -23,13 +23,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import ir.dranelia.esaj.R;
 import ir.dranelia.esaj.TestSupport;
 import ir.dranelia.esaj.Structures.Modems;
 import ir.dranelia.esaj.iBHelper.MyApplication;
+import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WimaxActivityTest {
@@ -86,5 +90,22 @@ public class WimaxActivityTest {
         ExpandableListView again = b.findViewById(R.id.List);
         TestSupport.await(() -> again.getVisibility() == View.VISIBLE);
         assertEquals(2, again.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void packagesWithNoTdLteOneShowAnEmptyList() throws Exception {
+        Path none = Files.createTempFile("packages", ".tsv");
+        Files.write(none, Files.readAllLines(AppServer.shared().packages).stream().filter(l -> !l.endsWith("\tTD-LTE")).collect(Collectors.toList()));
+        Path all = AppServer.shared().packages;
+        AppServer.shared().packages = none;
+        try {
+            WimaxActivity a = Robolectric.buildActivity(WimaxActivity.class).setup().get();
+            ((EditText) a.findViewById(R.id.wimaxId)).setText(MODEM);
+            ExpandableListView list = a.findViewById(R.id.List);
+            TestSupport.await(() -> list.getVisibility() == View.VISIBLE);
+            assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        } finally {
+            AppServer.shared().packages = all;
+        }
     }
 }
