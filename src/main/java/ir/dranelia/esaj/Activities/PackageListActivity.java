@@ -103,7 +103,7 @@ public class PackageListActivity extends AppCompatActivity implements MyApplicat
 		totalOfTrans = Integer.parseInt(MyApplication.getInstance().getPreference("totalOfTrans", "0"));
 
 		if (MyApplication.getLanguage().equals("3"))
-			realrel.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+			realrel.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 		else
 			realrel.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 

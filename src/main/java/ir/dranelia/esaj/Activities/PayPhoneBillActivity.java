@@ -473,8 +473,8 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
                         } else {
                             if (!bill.getText().toString().trim().isEmpty()) {
                                 // Only amounts from 5000 to 1000000 inclusive are accepted. An
-                                // amount out of range stops here.
-                                if (Integer.valueOf(amount) < 5000 || Integer.valueOf(amount) > 1000000) {
+                                // amount out of range, or of more than seven digits, stops here.
+                                if (amount.length() > 7 || Integer.valueOf(amount) < 5000 || Integer.valueOf(amount) > 1000000) {
 
                                     Snackbar.make(phonBillLayout, getString(R.string.bad_input_charge3), Snackbar.LENGTH_LONG).show();
 
@@ -486,10 +486,9 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
                             Timber.d("LOG: Mobile is : " + mobile);
 
                             // Only a number whose first three characters are "090" or "093" goes
-                            // straight to payment. Any other prefix gets the confirmation dialog
-                            // or a refusal. The substring call needs mobile to have at least 3
-                            // characters.
-                            if (mobile.substring(0, 3).equals("090") || mobile.substring(0, 3).equals("093")) {
+                            // straight to payment. Any other prefix, or a shorter number, gets the
+                            // confirmation dialog or a refusal.
+                            if (mobile.startsWith("090") || mobile.startsWith("093")) {
 
                                 customerID = app.getPreference("customerID", "");
 
@@ -519,7 +518,7 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
                                 // For "091", "099" and "092" numbers, the user must confirm in a
                                 // dialog before payment continues. Declining shows the same
                                 // message as an unsupported prefix.
-                                if (mobile.substring(0, 3).equals("091") || mobile.substring(0, 3).equals("099") || mobile.substring(0, 3).equals("092")) {
+                                if (mobile.startsWith("091") || mobile.startsWith("099") || mobile.startsWith("092")) {
 
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(PayPhoneBillActivity.this);
                                     builder1.setCancelable(true);

@@ -57,6 +57,6 @@ public class SamanWebPaymentActivity extends AppCompatActivity {
             PostData = "mobile=" + mobile + "&customerID=" + customerID + "&amount=" + amount + "&operator=" + operator + "&chargeMethod=" + chargeMethod + "&profileID=" + profileID;
         }
         // postUrl sends the bytes as the body of a POST request to the payment URL.
-        samanWebPayment.postUrl(MyApplication.URL.getSamanPeyment(), EncodingUtils.getBytes(PostData, "BASE64"));
+        samanWebPayment.postUrl(MyApplication.URL.getSamanPeyment(), EncodingUtils.getBytes(PostData, "UTF-8"));
     }
 }

@@ -877,7 +877,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                         } else {
                             if (!otherPay.getText().toString().trim().isEmpty() && otherPay.getVisibility() == View.VISIBLE) {
                                 if (operator.equals("3")) {
-                                    if (Integer.valueOf(otherPay.getText().toString().replaceAll(",", "")) < 10000 ||
+                                    if (otherPay.getText().toString().replaceAll(",", "").length() > 7 || Integer.valueOf(otherPay.getText().toString().replaceAll(",", "")) < 10000 ||
                                             Integer.valueOf(otherPay.getText().toString().replaceAll(",", "")) > 1000000) {
                                         Snackbar.make(main, getString(R.string.bad_input_charge2), Snackbar.LENGTH_LONG).show();
                                         return;
@@ -885,7 +885,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                                         amount = otherPay.getText().toString().replaceAll(",", "");
                                     }
                                 } else {
-                                    if (Integer.valueOf(otherPay.getText().toString().replaceAll(",", "")) < 5000 ||
+                                    if (otherPay.getText().toString().replaceAll(",", "").length() > 7 || Integer.valueOf(otherPay.getText().toString().replaceAll(",", "")) < 5000 ||
                                             Integer.valueOf(otherPay.getText().toString().replaceAll(",", "")) > 1000000) {
                                         Snackbar.make(main, getString(R.string.bad_input_charge3), Snackbar.LENGTH_LONG).show();
                                         return;
@@ -915,9 +915,11 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                                     break;
                             }
                             app.getDaoSession().getLastSimTransactionDao().insert(simTransaction);
-                            Numbers number = new Numbers();
+                            Numbers number = app.getDaoSession().getNumbersDao().queryBuilder().where(NumbersDao.Properties.Number.eq(mobile)).limit(1).unique();
+                            if (number == null) number = new Numbers();
                             number.setNumber(mobile);
                             if (app.getDaoSession().getNumbersDao().hasKey(number)) {
+                                number.setOperator(operator);
                                 app.getDaoSession().getNumbersDao().update(number);
                             } else {
                                 number.setOperator(operator);
@@ -1245,8 +1247,8 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
     }
 
     private void adjust_animation() {
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(R.drawable.sharje_glow, "scaleX", 1.5f);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(R.drawable.sharje_glow, "scaleY", 1.5f);
+        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(sim, "scaleX", 1.5f);
+        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(sim, "scaleY", 1.5f);
         scaleDownY.setDuration(1000);
         AnimatorSet scaleDown = new AnimatorSet();
         scaleDown.play(scaleDownX).with(scaleDownY);

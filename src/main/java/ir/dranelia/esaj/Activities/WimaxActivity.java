@@ -194,7 +194,7 @@ public class WimaxActivity extends AppCompatActivity implements MyApplication.IE
         app.setOpenAnimation(this);
         if (MyApplication.getLanguage().equals("3")) {
             setContentView(R.layout.activity_wimax_ltr);
-            forceLTRIfSupported(WimaxActivity.this);
+            forceRTLIfSupported(WimaxActivity.this);
         } else {
             setContentView(R.layout.activity_wimax);
             forceLTRIfSupported(WimaxActivity.this);
