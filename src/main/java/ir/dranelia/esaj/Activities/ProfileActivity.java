@@ -86,6 +86,13 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
         }
     }
 
+    /** Whether any of the three fields differs from its saved preference. */
+    private boolean differsFromSaved() {
+        return !(firstName.getText().toString().equals(app.getPreference("firstName", "")) &&
+                lastName.getText().toString().equals(app.getPreference("lastName", "")) &&
+                email.getText().toString().equals(app.getPreference("email", "")));
+    }
+
     @Override
     public void onBackPressed() {
         // isChange shows whether any of the three fields differs from its saved value after the last
@@ -199,9 +206,7 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
             public void afterTextChanged(Editable editable) {
                 // Any edit shows the OK button, even when the text ends up equal to the saved
                 // value.
-                isChange = !(firstName.getText().toString().equals(app.getPreference("firstName", "")) &&
-                        lastName.getText().toString().equals(app.getPreference("lastName", "")) &&
-                        email.getText().toString().equals(app.getPreference("email", "")));
+                isChange = differsFromSaved();
                 btnOK.setVisibility(View.VISIBLE);
             }
         });
@@ -218,9 +223,7 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                isChange = !(firstName.getText().toString().equals(app.getPreference("firstName", "")) &&
-                        lastName.getText().toString().equals(app.getPreference("lastName", "")) &&
-                        email.getText().toString().equals(app.getPreference("email", "")));
+                isChange = differsFromSaved();
                 btnOK.setVisibility(View.VISIBLE);
             }
         });
@@ -237,9 +240,7 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                isChange = !(firstName.getText().toString().equals(app.getPreference("firstName", "")) &&
-                        lastName.getText().toString().equals(app.getPreference("lastName", "")) &&
-                        email.getText().toString().equals(app.getPreference("email", "")));
+                isChange = differsFromSaved();
                 btnOK.setVisibility(View.VISIBLE);
             }
         });
@@ -251,9 +252,7 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
                 if (!((!email.getText().toString().trim().isEmpty()) && (!Patterns.EMAIL_ADDRESS.matcher(email.getText().toString()).matches()))) {
                     // A request is sent only if at least one field differs from the saved
                     // preferences; otherwise the change flag is just cleared.
-                    if (!(firstName.getText().toString().equals(app.getPreference("firstName", "")) &&
-                            lastName.getText().toString().equals(app.getPreference("lastName", "")) &&
-                            email.getText().toString().equals(app.getPreference("email", "")))) {
+                    if (differsFromSaved()) {
                         Network.newConnection(MyApplication.URL.getProfileURL()).setParam("customerID", customerID)
                                 .setParam("firstName", firstName.getText().toString())
                                 .setParam("lastName", lastName.getText().toString())
