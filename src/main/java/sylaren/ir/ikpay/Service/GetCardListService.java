@@ -17,7 +17,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 
 public class GetCardListService {
     private String url = "";
@@ -34,7 +33,6 @@ public class GetCardListService {
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpGet httpget = new HttpGet(url);
-            JSONObject jObject = new JSONObject();
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             String stringResponse = EntityUtils.toString(jsonResponse.getEntity());

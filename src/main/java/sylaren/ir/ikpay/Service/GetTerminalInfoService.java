@@ -13,7 +13,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 
 public class GetTerminalInfoService {
     private String url = "";
@@ -31,7 +30,6 @@ public class GetTerminalInfoService {
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpGet httpget = new HttpGet(url);
-            JSONObject msgJObject = new JSONObject();
             HttpResponse terminalInfoResponse = httpclient.execute(httpget);
 
             String terminalPayloadContent = EntityUtils.toString(terminalInfoResponse.getEntity());

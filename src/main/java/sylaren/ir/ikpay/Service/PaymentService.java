@@ -14,7 +14,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 
 public class PaymentService {
     private String url = "";
@@ -52,7 +51,6 @@ public class PaymentService {
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpGet httpget = new HttpGet(url);
-            JSONObject msgJObject = new JSONObject();
             HttpResponse msgResponse = httpclient.execute(httpget);
             String serverPayloadActualMessage = EntityUtils.toString(msgResponse.getEntity());
             httpclient.getConnectionManager().shutdown();
@@ -71,7 +69,7 @@ public class PaymentService {
                     String refNumber = payloadParts[3].replace("\"", "").replace("ReferenceNumber:","");
                     if(code.equals("00"))
                     {
-                        paymentResponse.setCode(Integer.valueOf(code));
+                        paymentResponse.setCode(Integer.parseInt(code));
                         paymentResponse.setMessage(message);
                         paymentResponse.setErrorModel(null);
                         paymentResponse.setTrackCode(refNumber);
@@ -79,9 +77,9 @@ public class PaymentService {
                     else
                     {
                         ErrorModel error = new ErrorModel();
-                        paymentResponse.setCode(Integer.valueOf(code));
+                        paymentResponse.setCode(Integer.parseInt(code));
                         paymentResponse.setMessage(message);
-                        error.setCode(Integer.valueOf(code));
+                        error.setCode(Integer.parseInt(code));
                         error.setMessage(message);
                         paymentResponse.setErrorModel(error);
                     }

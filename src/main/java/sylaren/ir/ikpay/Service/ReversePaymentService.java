@@ -2,7 +2,6 @@ package sylaren.ir.ikpay.Service;
 
 import android.util.Log;
 
-import sylaren.ir.ikpay.Model.GetCardListResponse;
 import sylaren.ir.ikpay.Security.TripleDes;
 import sylaren.ir.ikpay.Utility.Invariants;
 
@@ -11,28 +10,25 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 
 public class ReversePaymentService {
 
     private String url = "";
     private String terminalId;
     private  String referenceNumber;
-    public ReversePaymentService(String referenceNumber,String code){
+    public ReversePaymentService(String referenceNumber,String terminalId){
         this.referenceNumber=referenceNumber;
-        this.terminalId=code;
+        this.terminalId=terminalId;
     }
     public String reverse()
     {
         url = Invariants.url+TripleDes.encryptCBCHEX(("reverse~" + referenceNumber + "~" + terminalId).getBytes());
-        GetCardListResponse response = new GetCardListResponse();
 
         String stringResponse = null;
         try {
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpGet httpget = new HttpGet(url);
-            JSONObject jObject = new JSONObject();
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             stringResponse = EntityUtils.toString(jsonResponse.getEntity());

@@ -3,7 +3,6 @@ package sylaren.ir.ikpay.Service;
 import android.content.Context;
 import android.util.Log;
 
-import sylaren.ir.ikpay.Model.GetCardListResponse;
 import sylaren.ir.ikpay.Security.TripleDes;
 import sylaren.ir.ikpay.Utility.Invariants;
 
@@ -12,7 +11,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 
 public class SaveCardService {
 
@@ -25,14 +23,12 @@ public class SaveCardService {
     public String save()
     {
         url = Invariants.url+TripleDes.encryptCBCHEX(("savecard~" + Invariants.mobileNumber+ "~" + Invariants.paymentRequest.getCardIndex()).getBytes());
-        GetCardListResponse response = new GetCardListResponse();
 
 
         try {
             HttpClient httpclient = new DefaultHttpClient();
 
             HttpGet httpget = new HttpGet(url);
-            JSONObject jObject = new JSONObject();
             HttpResponse jsonResponse = httpclient.execute(httpget);
 
             String stringResponse = EntityUtils.toString(jsonResponse.getEntity());
