@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,15 +22,15 @@ public class ErrorResultActivity extends Activity implements View.OnClickListene
     private TextView resultTextView;
     private TextView trackTextView;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // hide the title bar
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.error_layout);
-        this.resultTextView = (TextView) findViewById(R.id.message_text_view);
-        this.trackTextView = (TextView) findViewById(R.id.track_text_view);
-        Button returnToMainMenu = (Button) findViewById(R.id.return_to_main_menu);
+        this.resultTextView = findViewById(R.id.message_text_view);
+        this.trackTextView = findViewById(R.id.track_text_view);
+        Button returnToMainMenu = findViewById(R.id.return_to_main_menu);
         // BYekan.ttf must be present in assets; createFromAsset throws if it is missing, so the
         // screen would fail to open.
         Typeface myFont = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
@@ -49,12 +50,12 @@ public class ErrorResultActivity extends Activity implements View.OnClickListene
             // The track line is shown only when the track is non-empty, so an error without a
             // reference number leaves the field as the layout set it.
             if (Invariants.errorModel.getTrack() != null && Invariants.errorModel.getTrack().length() > 0) {
-                this.trackTextView.setText(getResources().getString(R.string.ref_number) + Invariants.errorModel.getTrack().toString());
+                this.trackTextView.setText(getResources().getString(R.string.ref_number) + Invariants.errorModel.getTrack());
             }
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.return_to_main_menu) {
             Intent intent = new Intent();
@@ -70,12 +71,12 @@ public class ErrorResultActivity extends Activity implements View.OnClickListene
                 Invariants.paymentResponse.setCode(-1);
             }
             Invariants.paymentResponse.setErrorModel(paymentResponse.getErrorModel());
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent();
         PaymentResponse paymentResponse = new PaymentResponse();
@@ -88,7 +89,7 @@ public class ErrorResultActivity extends Activity implements View.OnClickListene
             Invariants.paymentResponse.setCode(-1);
         }
         Invariants.paymentResponse.setErrorModel(paymentResponse.getErrorModel());
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
 
@@ -96,7 +97,7 @@ public class ErrorResultActivity extends Activity implements View.OnClickListene
      * This also runs when the screen only loses focus, so the shared response is overwritten with
      * the displayed message each time.
      */
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         Intent intent = new Intent();
         PaymentResponse paymentResponse = new PaymentResponse();
@@ -109,7 +110,7 @@ public class ErrorResultActivity extends Activity implements View.OnClickListene
             Invariants.paymentResponse.setCode(-1);
         }
         Invariants.paymentResponse.setErrorModel(paymentResponse.getErrorModel());
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         super.onPause();
     }
 }
