@@ -70,7 +70,7 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
     private int calledResult;
     private String mobileNumber;
     private String paymentId;
-    private ListView recyclerView;
+    private ListView cardListView;
 
 
     private boolean isMobileNumberEnable = true;
@@ -111,14 +111,14 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
             // The mobile field stays editable unless the caller passes false explicitly.
             isMobileNumberEnable = getIntent().getBooleanExtra("isMobileNumberEnable", true);
         }
-        cardNumberEditText = (EditText) findViewById(R.id.card_number_edit_text);
-        cardSecondPasswordEditText = (EditText) findViewById(R.id.card_second_password_edit_text);
-        mobileNumberEditText = (EditText) findViewById(R.id.mobile_number_edit_text);
-        Button continueButton = (Button) findViewById(R.id.continue_Button);
-        Button noTrustButton = (Button) findViewById(R.id.no_trust_Button);
+        cardNumberEditText = findViewById(R.id.card_number_edit_text);
+        cardSecondPasswordEditText = findViewById(R.id.card_second_password_edit_text);
+        mobileNumberEditText = findViewById(R.id.mobile_number_edit_text);
+        Button continueButton = findViewById(R.id.continue_Button);
+        Button noTrustButton = findViewById(R.id.no_trust_Button);
 
-        terminalNameTextView = (TextView) findViewById(R.id.terminal_name_text_view);
-        amountTextView = (TextView) findViewById(R.id.amount_text_view);
+        terminalNameTextView = findViewById(R.id.terminal_name_text_view);
+        amountTextView = findViewById(R.id.amount_text_view);
         continueButton.setOnClickListener(this);
         noTrustButton.setOnClickListener(this);
         findViewById(R.id.title_text_view).setOnClickListener(this);
@@ -130,12 +130,12 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
         }
         mobileNumberEditText.setEnabled(isMobileNumberEnable);
 
-        TextView waiterTextView = (TextView) findViewById(R.id.waiter_text_view);
-        TextView cardListTitleTextView = (TextView) findViewById(R.id.card_list_title_text_view);
-        savedCardList = (ListView) findViewById(R.id.saved_card_list);
-        waiterRelative = (RelativeLayout) findViewById(R.id.waiter_layout);
-        cardListLayout = (LinearLayout) findViewById(R.id.card_list_layout);
-        recyclerView = (ListView) findViewById(R.id.saved_card_list);
+        TextView waiterTextView = findViewById(R.id.waiter_text_view);
+        TextView cardListTitleTextView = findViewById(R.id.card_list_title_text_view);
+        savedCardList = findViewById(R.id.saved_card_list);
+        waiterRelative = findViewById(R.id.waiter_layout);
+        cardListLayout = findViewById(R.id.card_list_layout);
+        cardListView = findViewById(R.id.saved_card_list);
 
 
         cardListTitleTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -249,8 +249,8 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
             Invariants.terminalInfoRequest.setUserName(getResources().getString(R.string.app_user_name));
             Invariants.terminalInfoRequest.setPassword(getResources().getString(R.string.app_password));
             Invariants.terminalInfoRequest.setTerminalCode(authCode);
-            AsyncGetTerminalInfoService asyncGetMerchantInfoService = new AsyncGetTerminalInfoService();
-            asyncGetMerchantInfoService.execute();
+            AsyncGetTerminalInfoService asyncGetTerminalInfoService = new AsyncGetTerminalInfoService();
+            asyncGetTerminalInfoService.execute();
         } else {
             finish();
         }
@@ -399,16 +399,16 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
         if ((Invariants.getCardListResponse != null) && Invariants.getCardListResponse.getCards() != null) {
 
 
-            recyclerView.setAdapter(cardListAdapter);
+            cardListView.setAdapter(cardListAdapter);
 
-            recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     cardNumberEditText.clearFocus();
                     // The card watcher is detached while the masked saved number is written, since
                     // it would strip the asterisks and turn the text into dashed digit groups.
                     cardNumberEditText.removeTextChangedListener(cardTextWatcher);
-                    cardNumberEditText.setText((Invariants.getCardListResponse.getCards()).get(position).getCardNumber6first() + "******" + (Invariants.getCardListResponse.getCards()).get(position).getCardNumber4last());
+                    cardNumberEditText.setText(Invariants.getCardListResponse.getCards().get(position).getCardNumber6first() + "******" + Invariants.getCardListResponse.getCards().get(position).getCardNumber4last());
                     cardNumberEditText.addTextChangedListener(cardTextWatcher);
                     Invariants.paymentRequest = new PaymentRequest();
                     Invariants.paymentRequest.setTerminalId(Invariants.terminalInfoResponse.getTerminalId());
@@ -419,12 +419,12 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
                     Invariants.paymentRequest.setCardIndex(String.valueOf(position + 1));
                     selectedCardIndex = position;
 
-                    Invariants.paymentRequest.setCardId((Invariants.getCardListResponse.getCards()).get(position).getCardId());
+                    Invariants.paymentRequest.setCardId(Invariants.getCardListResponse.getCards().get(position).getCardId());
                     Invariants.paymentRequest.setAmount(amount);
                     Invariants.paymentRequest.setPhoneNumber(Invariants.mobileNumber);
                     Invariants.paymentRequest.setReferenceNumber(Invariants.getCardListResponse.getReferenceNumber());
 
-                    Invariants.paymentRequest.setType((Invariants.getCardListResponse.getCards()).get(position).getCardType());
+                    Invariants.paymentRequest.setType(Invariants.getCardListResponse.getCards().get(position).getCardType());
 
 
                     cardSecondPasswordEditText.requestFocus();
@@ -497,7 +497,7 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(String groupsDetails) {
+        protected void onPostExecute(String result) {
 
 
             hideWaiter();
@@ -610,11 +610,11 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(String groupsDetails) {
+        protected void onPostExecute(String result) {
             // The do/while(false) runs exactly once and serves only as a block that break can
-            // leave; groupsDetails is always null because doInBackground returns null.
+            // leave; result is always null because doInBackground returns null.
             do {
-                if (groupsDetails == null) {
+                if (result == null) {
                     if (Invariants.terminalInfoResponse.getErrorModel() == null) {
                         if (Invariants.terminalInfoResponse.getTerminalId() != null) {
 
@@ -720,10 +720,10 @@ public class PaymentRequestActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(String groupsDetails) {
+        protected void onPostExecute(String result) {
 
 
-            if (groupsDetails == null) {
+            if (result == null) {
 
 
                 hideWaiter();

@@ -26,10 +26,10 @@ public class PaymentResultActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.payment_result_layout);
-        TextView messageTextView = (TextView) findViewById(R.id.message_text_view);
-        TextView trackTextView = (TextView) findViewById(R.id.track_text_view);
-        Button returnToMainMenu = (Button) findViewById(R.id.return_to_main_menu);
-        addToFavoriteCard = (Button) findViewById(R.id.add_to_favorite_card);
+        TextView messageTextView = findViewById(R.id.message_text_view);
+        TextView trackTextView = findViewById(R.id.track_text_view);
+        Button returnToMainMenu = findViewById(R.id.return_to_main_menu);
+        addToFavoriteCard = findViewById(R.id.add_to_favorite_card);
         Typeface myFont = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
         messageTextView.setTypeface(myFont);
         trackTextView.setTypeface(myFont);

@@ -19,7 +19,7 @@ public class AboutDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.about_dialog_layout);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "BYekan.ttf");
-        TextView versionTextView = (TextView) findViewById(R.id.version_text_view);
+        TextView versionTextView = findViewById(R.id.version_text_view);
         versionTextView.setText(context.getResources().getString(R.string.version) + Invariants.version);
         versionTextView.setTypeface(typeface);
         ((TextView) findViewById(R.id.call_center_text_view)).setTypeface(typeface);
