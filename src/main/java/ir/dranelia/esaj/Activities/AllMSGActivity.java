@@ -39,7 +39,7 @@ public class AllMSGActivity extends AppCompatActivity {
     public static void forceRTLIfSupported(Activity activity) {
         // Layout direction APIs exist only from API 17 on, so older devices skip the call and keep
         // their default direction.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         }

@@ -33,7 +33,7 @@ public class ContactUsActivity extends AppCompatActivity {
     public static void forceRTLIfSupported(Activity activity) {
         // Both direction helpers do nothing below API 17, where setLayoutDirection is not
         // available.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         }
@@ -41,7 +41,7 @@ public class ContactUsActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void forceLTRIfSupported(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         }

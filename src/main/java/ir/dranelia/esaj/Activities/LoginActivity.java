@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements MyApplication.IE
 
         // On API 23 and above, imei and secureID stay unset until onRequestPermissionsResult runs.
         // A login sent before the user answers the dialog carries null values.
-        if(android.os.Build.VERSION.SDK_INT > 22)
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(LoginActivity.this);
             // The dialog cannot be dismissed, so the user has to go through the permission

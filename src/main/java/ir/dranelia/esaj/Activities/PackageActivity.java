@@ -160,7 +160,7 @@ public class PackageActivity extends AppCompatActivity implements MyApplication.
         phoneBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT > 22)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                     ActivityCompat.requestPermissions(PackageActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 300);
                 else
                     startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), pbReqCode);

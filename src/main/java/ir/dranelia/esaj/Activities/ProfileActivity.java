@@ -70,18 +70,18 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
     boolean isChange;
     private MyApplication app = MyApplication.getInstance();
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void forceRTLIfSupported(Activity activity) {
         // setLayoutDirection exists only from API 17, so older devices keep their default
         // direction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void forceLTRIfSupported(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
@@ -151,7 +151,7 @@ public class ProfileActivity extends AppCompatActivity implements MyApplication.
     }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

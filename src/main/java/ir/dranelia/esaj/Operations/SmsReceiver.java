@@ -21,7 +21,7 @@ public class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String text = "";
         for (Object pdu : (Object[]) intent.getExtras().get("pdus"))
-            text += (Build.VERSION.SDK_INT >= 23 ? SmsMessage.createFromPdu((byte[]) pdu, intent.getStringExtra("format"))
+            text += (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? SmsMessage.createFromPdu((byte[]) pdu, intent.getStringExtra("format"))
                     : SmsMessage.createFromPdu((byte[]) pdu)).getMessageBody();
 
         Matcher code = Pattern.compile("(?<!\\d)\\d{5}(?!\\d)").matcher(text);
