@@ -76,7 +76,7 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
      * Seconds left in the countdown; waiting() sets it to 300, and each tick lowers it by one on
      * the main thread.
      */
-    private int t;
+    private int secondsLeft;
     /**
      * After onCreate fcmToken is never null, since it falls back to an empty string; imei and
      * secureID stay null until the direct device read or the permission result assigns them.
@@ -103,11 +103,11 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
     }
 
     //sets the window's layout direction to left-to-right
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void forceRTLIfSupported(Activity activity) {
         // View.setLayoutDirection exists only from API 17, so older devices keep their default
         // direction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
@@ -208,7 +208,7 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
         });
 
         //from api 23 get permission
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Request code 100 is matched in onRequestPermissionsResult, which fills imei and
             // secureID once the user answers.
             ActivityCompat.requestPermissions(SMSVerifyActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 100);
@@ -412,9 +412,9 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
         // The Handler is created on the main thread that calls waiting(), so posted runnables
         // touch views there while Timer ticks run on the Timer's own thread.
         final Handler handler = new Handler();
-        // The first tick runs at delay 0 and later ticks follow every 1000 ms, so tick k sets t to
-        // 299 − k; t first drops below zero on tick 300, about 300 seconds after start.
-        t = 300;
+        // The first tick runs at delay 0 and later ticks follow every 1000 ms, so tick k sets secondsLeft to
+        // 299 − k; secondsLeft first drops below zero on tick 300, about 300 seconds after start.
+        secondsLeft = 300;
         time.setTextColor(Color.BLACK);
         TimerTask timertask = new TimerTask() {
             @Override
@@ -424,10 +424,10 @@ public class SMSVerifyActivity extends AppCompatActivity implements MyApplicatio
                     @Override
                     public void run() {
                         try {
-                            t--;
+                            secondsLeft--;
                             // If the field holds text, the countdown keeps ticking past zero
                             // without showing the prompt.
-                            if (t < 0 && sms.getText().toString().trim().equals("")) {
+                            if (secondsLeft < 0 && sms.getText().toString().trim().equals("")) {
                                 timer.cancel();
                                 time.setTextColor(Color.BLUE);
                                 time.setText(R.string.send_again);

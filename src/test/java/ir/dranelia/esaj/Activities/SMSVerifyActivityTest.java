@@ -110,7 +110,7 @@ public class SMSVerifyActivityTest {
     public void whenTheCountdownEndsTheTimeLabelAsksForTheCodeAgain() throws Exception {
         SMSVerifyActivity a = start();
         String first = AppServer.shared().code(mobile);
-        Field secondsLeft = SMSVerifyActivity.class.getDeclaredField("t");
+        Field secondsLeft = SMSVerifyActivity.class.getDeclaredField("secondsLeft");
         secondsLeft.setAccessible(true);
         secondsLeft.setInt(a, 0); // the last second of the five minutes
         TestSupport.await(() -> a.getString(R.string.send_again).equals(a.time.getText().toString()));
@@ -135,7 +135,7 @@ public class SMSVerifyActivityTest {
         a.sms.setText("1");
         a.sms.setText("");
         shadowOf(Looper.getMainLooper()).idle();
-        Field secondsLeft = SMSVerifyActivity.class.getDeclaredField("t");
+        Field secondsLeft = SMSVerifyActivity.class.getDeclaredField("secondsLeft");
         secondsLeft.setAccessible(true);
         secondsLeft.setInt(a, 0);
         TestSupport.await(() -> a.getString(R.string.send_again).equals(a.time.getText().toString()));
