@@ -481,7 +481,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                 view.setBackground(ContextCompat.getDrawable(SimChargeActivity.this, R.drawable.nimleft));
                 txtnormal.setTextColor(Color.WHITE);
                 txtamazing.setTextColor(Color.parseColor("#03A9F4"));
-                amazingCharge.setBackgroundColor(0);
+                amazingCharge.setBackgroundColor(Color.TRANSPARENT);
                 other.setVisibility(View.VISIBLE);
                 otherPay.setVisibility(View.INVISIBLE);
                 isSelected = false;
@@ -527,7 +527,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                 view.setBackground(ContextCompat.getDrawable(SimChargeActivity.this, R.drawable.nimright));
                 txtamazing.setTextColor(Color.WHITE);
                 txtnormal.setTextColor(Color.parseColor("#03A9F4"));
-                normalCharge.setBackgroundColor(0);
+                normalCharge.setBackgroundColor(Color.TRANSPARENT);
                 if (operator.equals("2")) {
                     other.setVisibility(View.GONE);
                     otherPay.setVisibility(View.GONE);
@@ -827,10 +827,10 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                     if (originalString.contains(",")) {
                         originalString = originalString.replaceAll(",", "");
                     }
-                    long watcher = Long.parseLong(originalString);
+                    long longval = Long.parseLong(originalString);
                     DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                     formatter.applyPattern("#,###,###,###");
-                    String formattedString = formatter.format(watcher);
+                    String formattedString = formatter.format(longval);
                     otherPay.setText(formattedString);
                     otherPay.setSelection(otherPay.getText().length());
                 } catch (NumberFormatException nfe) {
@@ -1014,7 +1014,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                 tempNumber = null;
                 mobile = null;
                 name.setText("");
-                String prefix = null;
+                String number = null;
                 assert data != null;
                 Uri contactData = data.getData();
                 String pName = null;
@@ -1030,19 +1030,19 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                             null, null);
                     assert phones != null;
                     while (phones.moveToNext()) {
-                        prefix = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).trim();
-                        if (prefix.contains("+98")) {
-                            prefix = prefix.replaceFirst("\\+98", "");
-                            prefix = "0" + prefix;
+                        number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).trim();
+                        if (number.contains("+98")) {
+                            number = number.replaceFirst("\\+98", "");
+                            number = "0" + number;
                         }
-                        mobile = prefix.replaceAll("\\D+", "");
-                        mobile = prefix.replaceAll("[\\s()]+", "");
+                        mobile = number.replaceAll("\\D+", "");
+                        mobile = number.replaceAll("[\\s()]+", "");
                         tempNumber = mobile;
                     }
                     phones.close();
                 }
-                if (prefix != null) {
-                    mobile = prefix.replaceAll("[\\s\\-()]", "");
+                if (number != null) {
+                    mobile = number.replaceAll("[\\s\\-()]", "");
                     tempNumber = mobile;
                     detNumbers(mobile);
                 }
@@ -1116,7 +1116,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                             normalCharge.setBackground(ContextCompat.getDrawable(SimChargeActivity.this, R.drawable.nimleft));
                             txtnormal.setTextColor(Color.WHITE);
                             txtamazing.setTextColor(Color.parseColor("#03A9F4"));
-                            amazingCharge.setBackgroundColor(0);
+                            amazingCharge.setBackgroundColor(Color.TRANSPARENT);
                             isSelected = false;
                             chrgMethod.setVisibility(View.VISIBLE);
                             operatorList.setVisibility(View.GONE);
@@ -1183,7 +1183,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
                             normalCharge.setBackground(ContextCompat.getDrawable(SimChargeActivity.this, R.drawable.nimleft));
                             txtnormal.setTextColor(Color.WHITE);
                             txtamazing.setTextColor(Color.parseColor("#03A9F4"));
-                            amazingCharge.setBackgroundColor(0);
+                            amazingCharge.setBackgroundColor(Color.TRANSPARENT);
                             opName2.setVisibility(View.VISIBLE);
                             opName2.setImageResource(R.drawable.oprightel);
                             operatorList.setVisibility(View.GONE);
@@ -1274,7 +1274,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
         normalCharge.setBackground(ContextCompat.getDrawable(SimChargeActivity.this, R.drawable.nimleft));
         txtnormal.setTextColor(Color.WHITE);
         txtamazing.setTextColor(Color.parseColor("#03A9F4"));
-        amazingCharge.setBackgroundColor(0);
+        amazingCharge.setBackgroundColor(Color.TRANSPARENT);
         isSelected = false;
         txtamazing.setText(getString(R.string.irancell_amazing_charge));
         otherPay.setHint(getString(R.string.irancell_otherpay_hinttext));
@@ -1359,7 +1359,7 @@ public class SimChargeActivity extends AppCompatActivity implements MyApplicatio
         normalCharge.setBackground(ContextCompat.getDrawable(SimChargeActivity.this, R.drawable.nimleft));
         txtnormal.setTextColor(Color.WHITE);
         txtamazing.setTextColor(Color.parseColor("#03A9F4"));
-        amazingCharge.setBackgroundColor(0);
+        amazingCharge.setBackgroundColor(Color.TRANSPARENT);
         isSelected = false;
         isAmazing = false;
         txtamazing.setText(getString(R.string.rightel_amazing_charge));
