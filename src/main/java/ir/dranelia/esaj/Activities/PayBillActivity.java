@@ -97,8 +97,7 @@ public class PayBillActivity extends AppCompatActivity {
 			// gives bill id "1234567890123" and payment id "456". An all-zero tail gives an empty
 			// payment id.
 			billIndex.setText(data.substring(0, 13));
-			String temp = data.substring(13);
-			char[] chTemp = temp.toCharArray();
+			char[] chTemp = data.substring(13).toCharArray();
 			// strip leading zeros of the payment id
 			for (int i = 0; i < chTemp.length; i++) {
 				if (chTemp[i] == '0')
@@ -166,7 +165,7 @@ public class PayBillActivity extends AppCompatActivity {
 			@Override public void onClick(View v) {
 				// Above API 22 the camera permission is requested at runtime, and the scanner
 				// opens only from onRequestPermissionsResult with code 100.
-				if (Build.VERSION.SDK_INT > 22) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 					ActivityCompat.requestPermissions(PayBillActivity.this, new String[]{android.Manifest.permission.CAMERA}, 100);
 				} else {
 					startActivity(new Intent(PayBillActivity.this, BarcodeScannerActivity.class));

@@ -239,7 +239,7 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
             public void onClick(View v) {
                 // From API 23 on, the contact picker opens only from onRequestPermissionsResult
                 // with code 300. On older versions it opens directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     ActivityCompat.requestPermissions(PayPhoneBillActivity.this,
                             new String[]{Manifest.permission.READ_CONTACTS}, 300);
                 } else {
@@ -420,7 +420,7 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
                 // From API 23 on, the scanner opens only after the permission result with code
                 // 200. This code is the same number as ikReqCode, but those two go through
                 // separate callbacks.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     ActivityCompat.requestPermissions(PayPhoneBillActivity.this, new String[]{Manifest.permission.CAMERA}, 200);
                 } else {
                     Intent intent = new Intent(PayPhoneBillActivity.this, BarcodeScannerActivity.class);
@@ -439,8 +439,7 @@ public class PayPhoneBillActivity extends AppCompatActivity implements MyApplica
             // the payment field, so a scanData shorter than 13 characters throws
             // StringIndexOutOfBoundsException here.
             billIndex.setText(scanData.substring(0, 13));
-            String temp = scanData.substring(13);
-            char[] chTemp = temp.toCharArray();
+            char[] chTemp = scanData.substring(13).toCharArray();
             // Leading zeros of the payment part are blanked and then trimmed away, so "00012345"
             // shows as "12345". A part made only of zeros ends up empty.
             for (int i = 0; i < chTemp.length && chTemp[i] == '0'; i++)
