@@ -92,7 +92,7 @@ public class CommentActivity extends AppCompatActivity implements MyApplication.
 		options.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-				RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+				RadioButton checkedRadioButton = group.findViewById(checkedId);
 				// The title sent to the server is the button's visible label text, not its view
 				// id.
 				choice = checkedRadioButton.getText().toString();

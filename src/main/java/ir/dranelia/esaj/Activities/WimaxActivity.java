@@ -99,16 +99,16 @@ public class WimaxActivity extends AppCompatActivity implements MyApplication.IE
 
     private ArrayList<String> pkgHeaders;
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void forceRTLIfSupported(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void forceLTRIfSupported(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
@@ -124,7 +124,7 @@ public class WimaxActivity extends AppCompatActivity implements MyApplication.IE
             setFinishOnTouchOutside(false);
             LayoutInflater factory = LayoutInflater.from(this);
             final View view = factory.inflate(R.layout.dialog_edittext, null);
-            final EditText input = (EditText) view.findViewById(R.id.input);
+            final EditText input = view.findViewById(R.id.input);
             b.setView(view);
 
             b.setTitle(getString(R.string.modem_save)).setMessage(getString(R.string.modem_save_msg))
