@@ -69,20 +69,20 @@ public class AllTransActivity extends AppCompatActivity {
         });
         // The query loads every row into memory at once; nothing pages or limits it, so the
         // adapter receives the whole table.
-        List<FcmTransaction> allMessageList = MyApplication.getInstance()
+        List<FcmTransaction> transList = MyApplication.getInstance()
                 .getDaoSession().getFcmTransactionDao().queryBuilder()
                 .orderDesc(FcmTransactionDao.Properties.Id).list();
 
 
         // An empty table leaves no adapter attached, so the RecyclerView draws nothing and only
         // the placeholder shows.
-        if (allMessageList.size() > 0) {
+        if (transList.size() > 0) {
             nullMSG.setVisibility(View.GONE);
             allMSG.setLayoutManager(new LinearLayoutManager(this));
             allMSG.setItemAnimator(new DefaultItemAnimator());
-            ShowAllTransactionsAdapter msgAdapter = new ShowAllTransactionsAdapter(allMessageList);
-            allMSG.setAdapter(msgAdapter);
-            msgAdapter.notifyDataSetChanged();
+            ShowAllTransactionsAdapter transAdapter = new ShowAllTransactionsAdapter(transList);
+            allMSG.setAdapter(transAdapter);
+            transAdapter.notifyDataSetChanged();
         }
     }
 }
