@@ -150,7 +150,7 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
      * network reply and onActivityResult. Each tap overwrites them, so only the latest attempt's
      * values are sent or stored.
      */
-    private String chargeMethod,mobile,tax,operator,amount,charge,type,paymentID,profileID1,customerID;
+    private String chargeMethod,mobile,tax,operator,amount,charge,description,paymentID,profileID,customerID;
     /**
      * Both lists are ordered by descending Id, so index 0 always holds the newest row.
      */
@@ -309,8 +309,8 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                 if (fnDesc.getText().toString().equals(getResources().getStringArray(R.array.ChargeKind)[5]) || fnDesc.getText().toString().contains("TDLTE")) {
                     firstNet.setImageResource(R.drawable.smodem);
                 }
-                // Each net repeat button sets profileID1 from its own row before sending it.
-                profileID1 = netTransactions.get(0).getPId();
+                // Each net repeat button sets profileID from its own row before sending it.
+                profileID = netTransactions.get(0).getPId();
 
                 if (netTransactions.size() > 1) {
                     fnCard.setVisibility(View.VISIBLE);
@@ -494,21 +494,21 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
             });
 
             // Net repeat handler for the newest net row. Net amounts are sent as stored, without
-            // tax, and the request also carries profileID1.
+            // tax, and the request also carries profileID.
             netFirstCharge.setOnClickListener(new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
-                    type = fnDesc != null ? fnDesc.getText().toString() : null;
+                    description = fnDesc != null ? fnDesc.getText().toString() : null;
                     // chargeMethod is chosen from the description: entry 5 of ChargeKind gives "1"
                     // and anything else gives "5".
-                    if(type.equals(getResources().getStringArray(R.array.ChargeKind)[5])){
+                    if(description.equals(getResources().getStringArray(R.array.ChargeKind)[5])){
                         chargeMethod = "1";
                     }else{
                         chargeMethod = "5";
                     }
                     amount = netTransactions.get(0).getAmount();
-                    profileID1 = netTransactions.get(0).getPId();
+                    profileID = netTransactions.get(0).getPId();
                     MyApplication.netTransaction = netTransactions.get(0);
                     mobile = fnMobile.getText().toString();
                     customerID = app.getPreference("customerID","");
@@ -518,9 +518,9 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                             public void OnResult(Object result) {
                                 if (result.toString().equals("saman")){
                                     // Web payment path. It passes mobile, customerID, amount,
-                                    // profileID1 and fixed operator and method values as extras to
+                                    // profileID and fixed operator and method values as extras to
                                     // SamanWebPaymentActivity.
-                                    startActivity(new Intent(LastTransActivity.this, SamanWebPaymentActivity.class).putExtra("mobile",mobile).putExtra("customerID",app.getPreference("customerID","")).putExtra("amount",amount).putExtra("operator","1").putExtra("chargeMethod","5").putExtra("profileID",profileID1));
+                                    startActivity(new Intent(LastTransActivity.this, SamanWebPaymentActivity.class).putExtra("mobile",mobile).putExtra("customerID",app.getPreference("customerID","")).putExtra("amount",amount).putExtra("operator","1").putExtra("chargeMethod","5").putExtra("profileID",profileID));
                                 }else{
                                     // Payment-id request. Its reply is delivered to OnEventFired
                                     // as LASTTRANSE_RESPONSE_OK or LASTTRANSE_RESPONSE_FAILED, and
@@ -531,7 +531,7 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                                             .setParam("mobile", mobile)
                                             .setParam("amount", amount)
                                             .setParam("chargeMethod", "5")
-                                            .setParam("profileID", profileID1)
+                                            .setParam("profileID", profileID)
                                             .setParam("operator", "1")
                                             .setSuccessListener(EventList.LASTTRANSE_RESPONSE_OK)
                                             .setFailedListener(EventList.LASTTRANSE_RESPONSE_FAILED)
@@ -542,14 +542,14 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                         });
                     }else {
                         if (app.getPreference("payment", "").equals("saman")) {
-                            startActivity(new Intent(LastTransActivity.this, SamanWebPaymentActivity.class).putExtra("mobile", mobile).putExtra("customerID", app.getPreference("customerID", "")).putExtra("amount", amount).putExtra("operator", "1").putExtra("chargeMethod", "5").putExtra("profileID", profileID1));
+                            startActivity(new Intent(LastTransActivity.this, SamanWebPaymentActivity.class).putExtra("mobile", mobile).putExtra("customerID", app.getPreference("customerID", "")).putExtra("amount", amount).putExtra("operator", "1").putExtra("chargeMethod", "5").putExtra("profileID", profileID));
                         } else if (app.getPreference("payment", "").equals("irankish")) {
                             Network.newConnection(MyApplication.URL.getPaymentIdURL())
                                     .setParam("customerID", customerID)
                                     .setParam("mobile", mobile)
                                     .setParam("amount", amount)
                                     .setParam("chargeMethod", "5")
-                                    .setParam("profileID", profileID1)
+                                    .setParam("profileID", profileID)
                                     .setParam("operator", "1")
                                     .setSuccessListener(EventList.LASTTRANSE_RESPONSE_OK)
                                     .setFailedListener(EventList.LASTTRANSE_RESPONSE_FAILED)
@@ -566,14 +566,14 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
-                    type = snDesc.getText().toString();
-                    if(type.equals(getResources().getStringArray(R.array.ChargeKind)[5])){
+                    description = snDesc.getText().toString();
+                    if(description.equals(getResources().getStringArray(R.array.ChargeKind)[5])){
                         chargeMethod = "1";
                     }else{
                         chargeMethod = "5";
                     }
                     amount = netTransactions.get(netIndex).getAmount();
-                    profileID1 = netTransactions.get(netIndex).getPId();
+                    profileID = netTransactions.get(netIndex).getPId();
                     MyApplication.netTransaction = netTransactions.get(netIndex);
                     mobile = snMobile != null ? snMobile.getText().toString() : null;
                     customerID = app.getPreference("customerID","");
@@ -582,14 +582,14 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                             @Override
                             public void OnResult(Object result) {
                                 if (result.toString().equals("saman")){
-                                    startActivity(new Intent(LastTransActivity.this, SamanWebPaymentActivity.class).putExtra("mobile",mobile).putExtra("customerID",app.getPreference("customerID","")).putExtra("amount",amount).putExtra("operator","1").putExtra("chargeMethod","5").putExtra("profileID",profileID1));
+                                    startActivity(new Intent(LastTransActivity.this, SamanWebPaymentActivity.class).putExtra("mobile",mobile).putExtra("customerID",app.getPreference("customerID","")).putExtra("amount",amount).putExtra("operator","1").putExtra("chargeMethod","5").putExtra("profileID",profileID));
                                 }else{
                                     Network.newConnection(MyApplication.URL.getPaymentIdURL())
                                             .setParam("customerID", customerID)
                                             .setParam("mobile", mobile)
                                             .setParam("amount", amount)
                                             .setParam("chargeMethod", "5")
-                                            .setParam("profileID", profileID1)
+                                            .setParam("profileID", profileID)
                                             .setParam("operator", "1")
                                             .setSuccessListener(EventList.LASTTRANSE_RESPONSE_OK)
                                             .setFailedListener(EventList.LASTTRANSE_RESPONSE_FAILED)
@@ -600,14 +600,14 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
                         });
                     }else {
                         if (app.getPreference("payment", "").equals("saman")) {
-                            startActivity(new Intent(LastTransActivity.this, SamanWebPaymentActivity.class).putExtra("mobile", mobile).putExtra("customerID", app.getPreference("customerID", "")).putExtra("amount", amount).putExtra("operator", "1").putExtra("chargeMethod", "5").putExtra("profileID", profileID1));
+                            startActivity(new Intent(LastTransActivity.this, SamanWebPaymentActivity.class).putExtra("mobile", mobile).putExtra("customerID", app.getPreference("customerID", "")).putExtra("amount", amount).putExtra("operator", "1").putExtra("chargeMethod", "5").putExtra("profileID", profileID));
                         } else if (app.getPreference("payment", "").equals("irankish")) {
                             Network.newConnection(MyApplication.URL.getPaymentIdURL())
                                     .setParam("customerID", customerID)
                                     .setParam("mobile", mobile)
                                     .setParam("amount", amount)
                                     .setParam("chargeMethod", "5")
-                                    .setParam("profileID", profileID1)
+                                    .setParam("profileID", profileID)
                                     .setParam("operator", "1")
                                     .setSuccessListener(EventList.LASTTRANSE_RESPONSE_OK)
                                     .setFailedListener(EventList.LASTTRANSE_RESPONSE_FAILED)
@@ -682,14 +682,13 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
         }
     }
     /**
-     * Result codes -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Only results for ikReqCode
-     * are handled here, and all others go straight to super.
+     * Only results for ikReqCode are handled here, and all others go straight to super.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ikReqCode) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // On RESULT_OK, the payment id goes to ShowResultTask and both counters are saved,
                 // the total with this attempt's amount added.
                 // The pre-increment stores the new count, so a stored 4 becomes "5".
@@ -699,7 +698,7 @@ public class LastTransActivity extends AppCompatActivity implements MyApplicatio
             }
             // An OK or cancelled result shows the error only when no data intent came back. Any
             // other result code always shows it.
-            if (resultCode == -1 || resultCode == 0) {
+            if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 if (data == null) {
                     Snackbar snackbar = Snackbar.make(rootLayout, getString(R.string.irankish_error), Snackbar.LENGTH_LONG);
                     snackbar.getView().setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
