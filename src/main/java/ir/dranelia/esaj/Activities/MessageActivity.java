@@ -135,37 +135,37 @@ public class MessageActivity extends AppCompatActivity {
 
             msgTime.setText(datetime[1]);
 
-            String temp = null;
+            String chargeKind = null;
             // Maps the stored charge method code to a label from the ChargeKind string array.
-            // Codes not listed, such as "3", leave temp null.
+            // Codes not listed, such as "3", leave chargeKind null.
             switch (transaction.getChargeMethod()) {
                 case "1":
                     // Method "1" covers two kinds: a row with a mobile number takes label 0, and
                     // any other row takes label 5.
                     if (transaction.getMobile() != null)
-                        temp = getResources().getStringArray(R.array.ChargeKind)[0];
-                    else temp = getResources().getStringArray(R.array.ChargeKind)[5];
+                        chargeKind = getResources().getStringArray(R.array.ChargeKind)[0];
+                    else chargeKind = getResources().getStringArray(R.array.ChargeKind)[5];
                     break;
                 case "2":
-                    temp = getResources().getStringArray(R.array.ChargeKind)[1];
+                    chargeKind = getResources().getStringArray(R.array.ChargeKind)[1];
                     break;
                 case "4":
-                    temp = getResources().getStringArray(R.array.ChargeKind)[6];
+                    chargeKind = getResources().getStringArray(R.array.ChargeKind)[6];
                     break;
                 case "5":
-                    temp = getResources().getStringArray(R.array.ChargeKind)[10];
+                    chargeKind = getResources().getStringArray(R.array.ChargeKind)[10];
                     break;
                 case "6":
-                    temp = getResources().getStringArray(R.array.ChargeKind)[3];
+                    chargeKind = getResources().getStringArray(R.array.ChargeKind)[3];
                     break;
                 case "7":
-                    temp = getResources().getStringArray(R.array.ChargeKind)[4];
+                    chargeKind = getResources().getStringArray(R.array.ChargeKind)[4];
                     break;
                 case "8":
-                    temp = getResources().getStringArray(R.array.ChargeKind)[2];
+                    chargeKind = getResources().getStringArray(R.array.ChargeKind)[2];
                     break;
             }
-            msgType.setText(temp);
+            msgType.setText(chargeKind);
 
             msgScore.setText(transaction.getScore());
 

@@ -57,7 +57,7 @@ public class ShowAllTransactionsAdapter extends RecyclerView.Adapter<ShowAllTran
         if (holder != null) {
             holder.position = position;
 
-            String temp = null;
+            String chargeKind = null;
 
             holder.msgTitle.setText(transList.get(position).getMessage());
 
@@ -85,37 +85,37 @@ public class ShowAllTransactionsAdapter extends RecyclerView.Adapter<ShowAllTran
                 case "1":
                     // تلفن همراه
                     if (transList.get(position).getMobile() != null)
-                        temp = context.getResources().getStringArray(R.array.ChargeKind)[0];
+                        chargeKind = context.getResources().getStringArray(R.array.ChargeKind)[0];
                     else
-                        temp = context.getResources().getStringArray(R.array.ChargeKind)[5];
+                        chargeKind = context.getResources().getStringArray(R.array.ChargeKind)[5];
                     break;
 
                 case "2":
-                    temp = context.getResources().getStringArray(R.array.ChargeKind)[1];
+                    chargeKind = context.getResources().getStringArray(R.array.ChargeKind)[1];
                     break;
 
                 case "4":
-                    temp = context.getResources().getStringArray(R.array.ChargeKind)[6];
+                    chargeKind = context.getResources().getStringArray(R.array.ChargeKind)[6];
                     break;
 
                 case "5":
-                    temp = context.getResources().getStringArray(R.array.ChargeKind)[10];
+                    chargeKind = context.getResources().getStringArray(R.array.ChargeKind)[10];
                     break;
 
                 case "6":
-                    temp = context.getResources().getStringArray(R.array.ChargeKind)[3];
+                    chargeKind = context.getResources().getStringArray(R.array.ChargeKind)[3];
                     break;
 
                 case "7":
-                    temp = context.getResources().getStringArray(R.array.ChargeKind)[4];
+                    chargeKind = context.getResources().getStringArray(R.array.ChargeKind)[4];
                     break;
 
                 case "8":
-                    temp = context.getResources().getStringArray(R.array.ChargeKind)[2];
+                    chargeKind = context.getResources().getStringArray(R.array.ChargeKind)[2];
                     break;
             }
 
-            holder.msgType.setText(temp);
+            holder.msgType.setText(chargeKind);
             holder.msgScore.setText(transList.get(position).getScore());
             holder.msgFactor.setText(transList.get(position).getPaymentID());
             holder.msgAmount.setText(String.format("%,d", Integer.parseInt(transList.get(position).getAmount())));
