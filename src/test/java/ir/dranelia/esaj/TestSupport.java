@@ -72,7 +72,7 @@ public final class TestSupport {
         dropQueue();
         MyApplication.activity = null;
         MyApplication.netTransaction = null;
-        MyApplication.TEMP = null;
+        MyApplication.packageAmount = null;
     }
 
     /** Runs action (a tap that posts a charge), waits until caller opens the payment screen for it; answers the server's record. */

@@ -172,10 +172,10 @@ public class PackageListActivity extends AppCompatActivity implements MyApplicat
 						intent.setComponent(new ComponentName(getPackageName(), "sylaren.ir.ikpay.Activity.PaymentRequestActivity"));
 
 						intent.putExtra("authCode", "YOUR_IKPAY_AUTH_CODE");
-						// The amount comes from the shared MyApplication.TEMP value rather than
+						// The amount comes from the shared MyApplication.packageAmount value rather than
 						// from this activity. onActivityResult reads the same value back as the
 						// paid amount.
-						intent.putExtra("amount", MyApplication.TEMP);
+						intent.putExtra("amount", MyApplication.packageAmount);
 						intent.putExtra("paymentId", paymentID);
 						intent.putExtra("mobileNumber", mobile);
 						intent.putExtra("isMobileNumberEnable", false);
@@ -205,14 +205,14 @@ public class PackageListActivity extends AppCompatActivity implements MyApplicat
 		 * */
 		if (requestCode == ikReqCode) {
 			// Counters are updated before data is checked, so a RESULT_OK with a null intent still
-			// counts the payment. Example: counters 4 and 20000 with TEMP "5000" are saved as "5"
+			// counts the payment. Example: counters 4 and 20000 with packageAmount "5000" are saved as "5"
 			// and "25000".
 			if (resultCode == RESULT_OK) {
-				amount = MyApplication.TEMP;
+				amount = MyApplication.packageAmount;
 				ShowResultTask.paymentID(paymentID);
 
 				MyApplication.getInstance().savePreference("numberOfTrans", String.valueOf(++numberOfTrans));
-				// TEMP must parse as an int, or parseInt throws NumberFormatException after the
+				// packageAmount must parse as an int, or parseInt throws NumberFormatException after the
 				// count has already been saved.
 				MyApplication.getInstance().savePreference("totalOfTrans", String.valueOf(totalOfTrans += Integer.parseInt(amount)));
 			}

@@ -391,7 +391,7 @@ public class WimaxActivity extends AppCompatActivity implements MyApplication.IE
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.setComponent(new ComponentName(getPackageName(), "sylaren.ir.ikpay.Activity.PaymentRequestActivity"));
                         intent.putExtra("authCode", "YOUR_AUTH_CODE");
-                        intent.putExtra("amount", MyApplication.TEMP);
+                        intent.putExtra("amount", MyApplication.packageAmount);
                         intent.putExtra("paymentId", paymentID);
                         intent.putExtra("mobileNumber", mobile);
                         intent.putExtra("isMobileNumberEnable", false);
@@ -439,9 +439,9 @@ public class WimaxActivity extends AppCompatActivity implements MyApplication.IE
         }
         if (requestCode == ikReqCode) {
             if (resultCode == RESULT_OK) {
-                // The amount is taken from MyApplication.TEMP, the same value sent as "amount" to
+                // The amount is taken from MyApplication.packageAmount, the same value sent as "amount" to
                 // the payment screen.
-                amount = MyApplication.TEMP;
+                amount = MyApplication.packageAmount;
                 ShowResultTask.paymentID(paymentID);
                 // The counter is incremented before saving, so the stored value is the new count;
                 // parseInt throws if amount is not a plain integer.

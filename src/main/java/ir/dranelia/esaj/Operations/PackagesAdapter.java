@@ -167,7 +167,7 @@ public class PackagesAdapter extends BaseExpandableListAdapter {
                 // These are stored in adapter fields shared by all rows, so the last row tapped
                 // decides what check_Operator sends.
                 amount = Details[1];
-                MyApplication.TEMP = amount;
+                MyApplication.packageAmount = amount;
                 profileID = Details[2];
                 customerID = app.getPreference("customerID", "");
 

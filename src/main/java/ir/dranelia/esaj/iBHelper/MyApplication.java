@@ -42,7 +42,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  */
 public class MyApplication extends Application {
 	public static final boolean ENCRYPTED = false;
-	public static String TEMP;
+	public static String packageAmount;
 	public static FcmAppUpdate appUpdate = new FcmAppUpdate();
 	public static LastNetTransaction netTransaction;
 	public static boolean getFCM;
@@ -51,7 +51,7 @@ public class MyApplication extends Application {
 	public static AlertDialog alertDialog;
 	public static String _LANGUAGE;
 	private static MyApplication instance;
-	private List<IEventListener> IListener;
+	private List<IEventListener> listeners;
 	private Tracker mTracker;
 	private DaoSession daoSession;
 	public static String ikPayCurrentVersion;
@@ -98,7 +98,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		// This must come first because later steps and other classes rely on getInstance.
 		instance = this;
-		IListener = new ArrayList<>();
+		listeners = new ArrayList<>();
 		FirebaseApp.initializeApp(getApplicationContext());
 		// The stored language is read before setNumericFont, which calls getLanguage().equals. The
 		// "" default keeps _LANGUAGE non-null.
@@ -136,13 +136,13 @@ public class MyApplication extends Application {
 	 * A listener is registered at most once.
 	 */
 	public void addListener(IEventListener el) {
-		if (!IListener.contains(el))
-			IListener.add(el);
+		if (!listeners.contains(el))
+			listeners.add(el);
 	}
 
 	public void removeListener(IEventListener el) {
-		if (IListener.contains(el)) {
-			IListener.remove(el);
+		if (listeners.contains(el)) {
+			listeners.remove(el);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class MyApplication extends Application {
 	public void notifyListener(EventList EventName, String value) {
 		Timber.d("LOG: notifyListener is run");
 		try {
-			for (IEventListener el : IListener) {
+			for (IEventListener el : listeners) {
 				el.OnEventFired(EventName, value);
 			}
 		} catch (Exception e) {
