@@ -18,7 +18,7 @@ public class PhoneStatus {
 
     private static String USSD;
     @SuppressLint("StaticFieldLeak")
-    private static MyApplication Context = MyApplication.getInstance();
+    private static MyApplication app = MyApplication.getInstance();
 
     /**
      * Read once when the object is built. An empty number, or one of no listed operator, dials
@@ -47,7 +47,7 @@ public class PhoneStatus {
     }
 
     private static MyApplication getContext() {
-        return Context;
+        return app;
     }
 
     /**

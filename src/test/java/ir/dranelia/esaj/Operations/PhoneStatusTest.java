@@ -22,7 +22,7 @@ public class PhoneStatusTest {
     @Test
     public void balanceQueriesDialOnlyForAKnownOperator() throws Exception {
         // PhoneStatus keeps the Application of the test that first loaded it: give it this test's.
-        Field context = PhoneStatus.class.getDeclaredField("Context");
+        Field context = PhoneStatus.class.getDeclaredField("app");
         context.setAccessible(true);
         context.set(null, app);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
