@@ -84,7 +84,7 @@ public class ShowResultTask extends Activity {
                             return MyData;
                         }
                     };
-                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, -1, 1.0F));
+                    MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                     MyStringRequest.setShouldCache(false);
                     MyRequestQueue.add(MyStringRequest);

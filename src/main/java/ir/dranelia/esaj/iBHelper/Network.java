@@ -169,7 +169,7 @@ public class Network extends Volley {
                         MyApplication.alertDialog.dismiss();
                     }
                     if (getFailedListener() != null) {
-                        Exception(error);
+                        notifyFailure(error);
                     } else {
                         Timber.d("LOG: VolleyError: " + error.getMessage());
                     }
@@ -242,7 +242,7 @@ public class Network extends Volley {
             // A 10-second timeout with no retries: the request is sent once and fails as a
             // TimeoutError if the server does not answer. A failed call is never resent, so a POST
             // body is never submitted twice.
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, -1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Whether Volley stores the response is decided here; parseNetworkResponse always
             // builds a cache entry.
             request.setShouldCache(isCache());
@@ -256,7 +256,7 @@ public class Network extends Volley {
         }
     }
 
-    private void Exception(VolleyError err) {
+    private void notifyFailure(VolleyError err) {
         // Order matters: TimeoutError, NoConnectionError, AuthFailureError and ServerError are
         // caught before the broader NetworkError check, so each keeps its own message.
         if ((err instanceof TimeoutError) || (err instanceof NoConnectionError)) {
