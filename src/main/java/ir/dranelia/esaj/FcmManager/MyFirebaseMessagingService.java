@@ -200,9 +200,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         @Override
                         protected Map<String, String> getParams() {
                             // A null map makes Volley send the POST with no body parameters.
-                            Map<String, String> parameters = null;
-
-                            return parameters;
+                            return null;
                         }
                     };
                     // A 10-second timeout with max retries -1 gives a single attempt with no retries.

@@ -191,11 +191,11 @@ public class ShowAllTransactionsAdapter extends RecyclerView.Adapter<ShowAllTran
                             transList.remove(position);
                             notifyDataSetChanged();
 
-                            numberOfTrans = Integer.valueOf(MyApplication.getInstance().getPreference("numberOfTrans", "0"));
-                            totalOfTrans = Integer.valueOf(MyApplication.getInstance().getPreference("totalOfTrans", "0"));
+                            numberOfTrans = Integer.parseInt(MyApplication.getInstance().getPreference("numberOfTrans", "0"));
+                            totalOfTrans = Integer.parseInt(MyApplication.getInstance().getPreference("totalOfTrans", "0"));
 
                             MyApplication.getInstance().savePreference("numberOfTrans", String.valueOf(--numberOfTrans));
-                            MyApplication.getInstance().savePreference("totalOfTrans", String.valueOf(totalOfTrans - Integer.valueOf(amount)));
+                            MyApplication.getInstance().savePreference("totalOfTrans", String.valueOf(totalOfTrans - Integer.parseInt(amount)));
                         }
                     });
                     builder.setNegativeButton(context.getString(R.string.del_dialog_cancel), new DialogInterface.OnClickListener() {

@@ -168,7 +168,6 @@ public class DataBase extends SQLiteOpenHelper
        try {
           Cursor cursor = db.rawQuery(query, null);
           if (cursor.moveToFirst()) {
-             int i = 0;
              do {
                 ArrayList<String> record = new ArrayList<>();
                 for(int j = 0; j < cursor.getColumnCount(); j++)
