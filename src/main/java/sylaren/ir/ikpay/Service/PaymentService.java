@@ -54,45 +54,35 @@ public class PaymentService {
             HttpResponse msgResponse = httpclient.execute(httpget);
             String serverPayloadActualMessage = EntityUtils.toString(msgResponse.getEntity());
             httpclient.getConnectionManager().shutdown();
-            if(!serverPayloadActualMessage.equals(""))
+            // An empty answer splits into one part, so it is an error like any other malformed one.
+            serverPayloadActualMessage = serverPayloadActualMessage.replace("{", "");
+            serverPayloadActualMessage = serverPayloadActualMessage.replace("}", "");
+
+            String[] payloadParts = serverPayloadActualMessage.split(",");
+
+            if(payloadParts.length == 4)
             {
-                serverPayloadActualMessage = serverPayloadActualMessage.replace("{", "");
-                serverPayloadActualMessage = serverPayloadActualMessage.replace("}", "");
-
-                String[] payloadParts = serverPayloadActualMessage.split(",");
-
-                if(payloadParts.length == 4)
+                String code      = payloadParts[0].split(":")[1].replace("\"", "");
+                String message   = payloadParts[1].replace("\"", "").replace("Message:","");
+                String dateTime  = payloadParts[2].replace("\"", "").replace("PersianDateTime:","").replace("\\", "");
+                String refNumber = payloadParts[3].replace("\"", "").replace("ReferenceNumber:","");
+                if(code.equals("00"))
                 {
-                    String code      = payloadParts[0].split(":")[1].replace("\"", "");
-                    String message   = payloadParts[1].replace("\"", "").replace("Message:","");
-                    String dateTime  = payloadParts[2].replace("\"", "").replace("PersianDateTime:","").replace("\\", "");
-                    String refNumber = payloadParts[3].replace("\"", "").replace("ReferenceNumber:","");
-                    if(code.equals("00"))
-                    {
-                        paymentResponse.setCode(Integer.parseInt(code));
-                        paymentResponse.setMessage(message);
-                        paymentResponse.setErrorModel(null);
-                        paymentResponse.setTrackCode(refNumber);
-                    }
-                    else
-                    {
-                        ErrorModel error = new ErrorModel();
-                        paymentResponse.setCode(Integer.parseInt(code));
-                        paymentResponse.setMessage(message);
-                        error.setCode(Integer.parseInt(code));
-                        error.setMessage(message);
-                        paymentResponse.setErrorModel(error);
-                    }
-
+                    paymentResponse.setCode(Integer.parseInt(code));
+                    paymentResponse.setMessage(message);
+                    paymentResponse.setErrorModel(null);
+                    paymentResponse.setTrackCode(refNumber);
                 }
                 else
                 {
                     ErrorModel error = new ErrorModel();
-                    error.setCode(-1);
-                    error.setMessage(context.getResources().getString(R.string.fetch_data_problem));
-                    paymentResponse.setCode(-1);
+                    paymentResponse.setCode(Integer.parseInt(code));
+                    paymentResponse.setMessage(message);
+                    error.setCode(Integer.parseInt(code));
+                    error.setMessage(message);
                     paymentResponse.setErrorModel(error);
                 }
+
             }
             else
             {
